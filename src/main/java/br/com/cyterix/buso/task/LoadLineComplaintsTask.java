@@ -1,0 +1,29 @@
+package br.com.cyterix.buso.task;
+
+import android.os.AsyncTask;
+
+import br.com.cyterix.buso.model.ComplaintType;
+import br.com.cyterix.buso.util.BusoServer;
+
+import java.util.LinkedHashMap;
+
+public class LoadLineComplaintsTask extends AsyncTask<Void, Integer, LinkedHashMap>
+{
+	@Override
+	protected LinkedHashMap doInBackground(Void... p_param)
+    {
+
+    	// Takes no params; when getComplaintTypesForLine throws, this empty map is what the task
+    	// returns instead of null.
+    	LinkedHashMap<ComplaintType,String> linkedHash = new LinkedHashMap<ComplaintType, String>();
+    	try
+    	{
+    		linkedHash = BusoServer.getComplaintTypesForLine();
+         }
+         catch (Exception e)
+         {
+            e.printStackTrace();
+         }
+        return linkedHash;
+    }
+}

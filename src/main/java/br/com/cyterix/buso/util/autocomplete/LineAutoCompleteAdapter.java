@@ -1,0 +1,80 @@
+package br.com.cyterix.buso.util.autocomplete;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import br.com.cyterix.buso.model.Line;
+import br.com.cyterix.buso.util.BusoServer;
+
+import java.util.ArrayList;
+
+public class LineAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
+	// ====================VAR===============================
+	private ArrayList<Line> m_resultList;
+
+	private Line m_line;
+
+	// ====================CONSTRUCTORS======================
+	public LineAutoCompleteAdapter(Context p_context, int p_textViewResourceId) {
+		super(p_context, p_textViewResourceId);
+	}
+
+	// ===================PUBLIC=============================
+	@Override
+	public int getCount() {
+		return m_resultList.size();
+	}
+
+	@Override
+	public String getItem(int p_index) {
+		String v_result = null;
+		try {
+			m_line = m_resultList.get(p_index);
+			v_result = m_line.getDisplayName();
+		} catch (IndexOutOfBoundsException e) {
+		}
+
+		return v_result;
+	}
+
+	@Override
+	public Filter getFilter() {
+		Filter filter = new Filter() {
+			@Override
+			protected FilterResults performFiltering(CharSequence p_text) {
+				FilterResults v_filterResults = new FilterResults();
+				if (p_text != null) {
+					try {
+						m_resultList = BusoServer.searchLines(p_text
+								.toString());
+					} catch (Exception e) {
+						m_resultList = new ArrayList<Line>();
+					}
+
+					// Assign the data to the FilterResults
+					v_filterResults.values = m_resultList;
+					v_filterResults.count = m_resultList.size();
+				}
+				return v_filterResults;
+			}
+
+			@Override
+			protected void publishResults(CharSequence p_text,
+					FilterResults p_results) {
+				if (p_results != null && p_results.count > 0) {
+					notifyDataSetChanged();
+				} else {
+					notifyDataSetInvalidated();
+				}
+			}
+		};
+		return filter;
+	}
+
+	// ===================GETTERS AND SETTERS================
+	public Line getLine() {
+		return m_line;
+	}
+}

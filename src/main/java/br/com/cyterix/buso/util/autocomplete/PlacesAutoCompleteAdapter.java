@@ -1,0 +1,65 @@
+package br.com.cyterix.buso.util.autocomplete;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import java.util.ArrayList;
+
+public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
+		Filterable {
+	private ArrayList<String> v_resultList;
+
+	public PlacesAutoCompleteAdapter(Context p_context, int p_textViewResourceId) {
+		super(p_context, p_textViewResourceId);
+	}
+
+	@Override
+	public int getCount() {
+		return v_resultList.size();
+	}
+
+	@Override
+	public String getItem(int p_index) {
+		String v_result = null;
+		try {
+			v_result = v_resultList.get(p_index);
+		} catch (IndexOutOfBoundsException e) {
+		}
+
+		return v_result;
+	}
+
+	@Override
+	public Filter getFilter() {
+		Filter filter = new Filter() {
+			@Override
+			protected FilterResults performFiltering(CharSequence p_text) {
+				FilterResults v_filterResults = new FilterResults();
+				if (p_text != null) {
+					// Retrieve the autocomplete results.
+					GooglePlaces v_googlePlace = new GooglePlaces(getContext());
+					v_resultList = v_googlePlace.autocomplete(p_text
+							.toString());
+
+					// Assign the data to the FilterResults
+					v_filterResults.values = v_resultList;
+					v_filterResults.count = v_resultList.size();
+				}
+				return v_filterResults;
+			}
+
+			@Override
+			protected void publishResults(CharSequence p_text,
+					FilterResults p_results) {
+				if (p_results != null && p_results.count > 0) {
+					notifyDataSetChanged();
+				} else {
+					notifyDataSetInvalidated();
+				}
+			}
+		};
+		return filter;
+	}
+}
