@@ -602,7 +602,7 @@ public abstract class ActivityEditPage<T_Domain extends DomainDto> extends BaseA
         HashMap<String, Serializable> v_parameters = new HashMap<String, Serializable>();
         v_parameters.put(PARAMETER_EDITED_DOMAIN, null);
         v_parameters.put(PARAMETER_DOMAIN_CLASS, p_domainDtoClass);
-        startActivity(p_context, p_activityClass, v_parameters, p_resultListener);
+        startActivity(p_context, (Class) p_activityClass, v_parameters, p_resultListener);
     }
 
     /**
@@ -614,7 +614,7 @@ public abstract class ActivityEditPage<T_Domain extends DomainDto> extends BaseA
         HashMap<String, Serializable> v_parameters = new HashMap<String, Serializable>();
         v_parameters.put(PARAMETER_EDITED_DOMAIN, p_editedDomain);
         v_parameters.put(PARAMETER_DOMAIN_CLASS, p_editedDomain.getClass());
-        startActivity(p_context, p_activityClass, v_parameters, p_resultListener);
+        startActivity(p_context, (Class) p_activityClass, v_parameters, p_resultListener);
     }
 
     @SuppressWarnings("unchecked")

@@ -39,7 +39,7 @@ public class DatabaseCollectionMultipleClasses<T_DOMAIN extends Domain> extends 
 		for (Class<? extends Domain> v_domainClass : AlfwUtil.getDatabaseByDomain(getDomainClass()).getListDomainClasses()){
 			if (getDomainClass().isAssignableFrom(v_domainClass)
 					&& v_domainClass.isAnnotationPresent(DatabaseTable.class)){
-				v_collection.addAll(AlfwUtil.getDao(v_domainClass).queryForEq(m_fieldName + "_id", getOwnerDomain().getOid()));
+				v_collection.addAll((List<T_DOMAIN>) AlfwUtil.getDao(v_domainClass).queryForEq(m_fieldName + "_id", getOwnerDomain().getOid()));
 			}
 		}
 		return v_collection;

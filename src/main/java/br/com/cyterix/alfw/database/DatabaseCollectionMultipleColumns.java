@@ -37,7 +37,7 @@ public class DatabaseCollectionMultipleColumns<T_DOMAIN extends Domain> extends 
 		for (Field v_field : BeanUtil.GetAllFieldsOfClass(getDomainClass(), true, false)){
 			boolean v_annotationPresent = v_field.isAnnotationPresent(DatabaseField.class);
 			if (v_field.getType().equals(getOwnerDomain().getClass()) & v_annotationPresent){
-				v_collection.addAll(AlfwUtil.getDao(getDomainClass()).queryForEq(v_field.getName() + "_id", getOwnerDomain().getOid()));
+				v_collection.addAll((List<T_DOMAIN>) AlfwUtil.getDao(getDomainClass()).queryForEq(v_field.getName() + "_id", getOwnerDomain().getOid()));
 			}
 		}
 		return v_collection;

@@ -30,7 +30,7 @@ public class ActivityTestBarcode extends Activity {
 		v_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p_view) {
-				IntentIntegrator.initiateScan(ActivityTestBarcode.this);
+				new IntentIntegrator(ActivityTestBarcode.this).initiateScan();
 			}
 		});
 

@@ -37,6 +37,6 @@ public class BigTableViewPropertyDomain extends BigTableView<PropertyDomainDto> 
 
 	@Override
 	protected Collection<PropertyDomainDto> applyFilter(List<DomainFieldName> p_listDomainFieldName) throws Exception {
-		return AlfwUtil.getController().fetchDomain(PropertyDomainDto.class, p_listDomainFieldName);
+		return (Collection<PropertyDomainDto>) AlfwUtil.getController().fetchDomain(PropertyDomainDto.class, p_listDomainFieldName);
 	}
 }

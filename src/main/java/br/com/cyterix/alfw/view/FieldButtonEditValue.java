@@ -63,7 +63,7 @@ class FieldButtonEditValue extends TableFieldDomainButton {
 				PropertyDomainDto v_savedDomain = (PropertyDomainDto) AlfwUtil.getController().saveDomain(p_propertyDomainDto);
 
 				@SuppressWarnings("unchecked")
-				final BigTableViewPropertyDomain<PropertyDomainDto> v_table = (BigTableViewPropertyDomain<PropertyDomainDto>) getOwner();
+				final BigTableViewPropertyDomain v_table = (BigTableViewPropertyDomain) getOwner();
 				v_table.refreshDomain(v_savedDomain);
 
 			} catch (Exception v_exception) {

@@ -42,7 +42,7 @@ public abstract class BarcodeEditControlBase<T_VALUE extends Serializable> exten
 			@Override
 			public void onClick(final View p_view) {
 				m_isWaitingScan = true;
-				IntentIntegrator.initiateScan(p_activity);
+				new IntentIntegrator(p_activity).initiateScan();
 			}
 		});
 
