@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 
 import br.com.cyterix.alfw.util.AlfwUtil;
 import br.com.cyterix.alfw.util.ToastUtil;
+import br.com.cyterix.buso.BuildConfig;
 import br.com.cyterix.buso.R;
 import br.com.cyterix.buso.model.City;
 import br.com.cyterix.buso.model.Device;
@@ -83,7 +84,7 @@ public class MainActivity extends BusoBaseActivity implements
 	/** Zoom mínimo para buscar os pontos da região visível */
 	private static final int MIN_ZOOM_TO_SHOW_PED = 15;
 	/** Se TRUE a localização será baseada no centro da cidade, senão usa o GPS */
-	private static final Boolean IGNORE_GPS_USE_CITY_CENTER = false;
+	private static final Boolean IGNORE_GPS_USE_CITY_CENTER = BuildConfig.IGNORE_GPS_USE_CITY_CENTER;
 
 	/**
 	 * Asks for updates every 5000 ms, accepts them as often as every 16 ms, and uses high

@@ -1,6 +1,7 @@
 package br.com.cyterix.buso.util;
 
 import br.com.cyterix.alfw.util.HttpUtil;
+import br.com.cyterix.buso.BuildConfig;
 import br.com.cyterix.buso.R;
 import br.com.cyterix.buso.application.BusoApplication;
 import br.com.cyterix.buso.model.City;
@@ -45,7 +46,6 @@ import org.json.JSONObject;
 
 public class BusoServer
 {   
-    private static final String    URL_BUSO_PROXY                    = "http://server1.transit.example/busoserver/api/v1/";
     private static final String    CITIES_LIST                       = "cities/list";
     private static final String    CITIES_GET_INFO                   = "cities/get_info/";
     private static final String    CITIES_COUNTRIES_GET_ALL_ACTIVE   = "cities/countries/getAllActive";
@@ -107,10 +107,10 @@ public class BusoServer
     
     private static String prepareUrl(String params, Boolean p_infobusRelated)
     {
-        String v_url = BusoServer.URL_BUSO_PROXY + params;
+        String v_url = BuildConfig.HOST_BUSO_SERVER + params;
 
         if(p_infobusRelated){
-            v_url += "/version/v2";
+            v_url += "/version/" + BuildConfig.INFOBUS_API_VERSION;
         }
 
         return v_url;

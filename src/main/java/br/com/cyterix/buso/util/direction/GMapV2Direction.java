@@ -3,6 +3,8 @@ package br.com.cyterix.buso.util.direction;
 import android.text.Html;
 import android.util.Log;
 
+import br.com.cyterix.buso.BuildConfig;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.InputStream;
@@ -40,7 +42,7 @@ public class GMapV2Direction {
     public Document getDocument(LatLng p_start, LatLng p_end, String p_mode) {
         try {
             // Create URL request
-            String urlString = "http://maps.googleapis.com/maps/api/directions/xml?origin="
+            String urlString = BuildConfig.GOOGLE_API_HOST + "maps/api/directions/xml?origin="
                     + p_start.latitude + "," + p_start.longitude + "&destination="
                     + p_end.latitude + "," + p_end.longitude
                     + "&sensor=false&units=metric&mode=" + p_mode;

@@ -1,0 +1,70 @@
+package br.com.cyterix.buso.activity;
+
+import android.view.MenuItem;
+import android.view.View;
+
+import br.com.cyterix.buso.R;
+import br.com.cyterix.buso.fragment.InconsistencyLineOtherReasonFragment;
+import br.com.cyterix.buso.model.Line;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Screen for reporting another problem with a line (LINHA / LINOR), with a description; the line's
+ * twin of InconsistencyPedOtherReasonActivity. The Line arrives as the "m_line" parameter.
+ */
+public class InconsistencyLineOtherReasonActivity extends InconsistencyCreationBaseActivity {
+
+    private Line m_line;
+    InconsistencyLineOtherReasonFragment m_fragment;
+
+    @Override
+    protected void createMembers() throws Exception {
+        // The key must match the one put by startActivity below.
+        m_line = (Line) getParameter("m_line");
+        setLayoutXml(R.layout.activity_inconsistency_line_other_reason);
+        setShowFullTitle(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+    }
+
+    @Override
+    protected View getActivityBody() throws Exception {
+        return null;
+    }
+
+    @Override
+    protected String getActivityTitle() {
+        return getResources().getString(R.string.inconsistency_line_other_reason_activity_title);
+    }
+
+    @Override
+    protected void afterLayout() throws Exception {
+        // The fragment is declared in the layout and found by id, so this must run after the
+        // layout is set.
+        m_fragment = (InconsistencyLineOtherReasonFragment) getSupportFragmentManager().findFragmentById(R.id.fragReportLineOtherProblem);
+        // onAttach is called by hand with this activity and must come before setData.
+        m_fragment.onAttach(this);
+        m_fragment.setData(m_line);
+    }
+
+    public static void startActivity(BusoBaseActivity p_busoBaseActivity, Line p_line) {
+        HashMap<String, Serializable> v_parameters = new HashMap<String, Serializable>();
+        v_parameters.put("m_line", p_line);
+        startActivity(p_busoBaseActivity, InconsistencyLineOtherReasonActivity.class, v_parameters, null);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                break;
+        }
+        // Returns true for every item, home or not.
+        return true;
+    }
+}
