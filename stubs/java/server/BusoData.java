@@ -534,7 +534,8 @@ class BusoData {
                 JsonArray v_departures = new JsonArray();
                 for (String v_time : v_times.times) {
                     JsonObject v_departure = new JsonObject();
-                    v_departure.addProperty("hora", v_time);
+                    // HH:mm:ss, as the app reads it (it shows the time without the seconds).
+                    v_departure.addProperty("hora", v_time + ":00");
                     v_departures.add(v_departure);
                 }
                 JsonObject v_json = new JsonObject();

@@ -50,6 +50,7 @@ public class AppLauncher {
 		String v_host = "http://" + System.getProperty("server.host", "127.0.0.1") + ":" + v_server.getPort() + "/";
 		System.setProperty("buso.server", v_host + "busoserver/api/v1/");
 		System.setProperty("google.api.host", v_host);
+		System.setProperty("video.thumbnail.host", v_host);
 		Result v_result = JUnitCore.runClasses(AppLauncher.class);
 		for (Failure v_failure : v_result.getFailures()) {
 			System.out.println(v_failure.getTrace());

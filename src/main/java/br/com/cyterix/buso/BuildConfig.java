@@ -13,4 +13,5 @@ public final class BuildConfig {
   public static final boolean IGNORE_GPS_USE_CITY_CENTER = false;
   public static final String DEVELOPER_GOOGLE_PLACES_KEY = "YOUR_GOOGLE_PLACES_API_KEY";
   public static final String GOOGLE_API_HOST = System.getProperty("google.api.host", "http://maps.googleapis.com/");
+  public static final String VIDEO_THUMBNAIL_HOST = System.getProperty("video.thumbnail.host", "http://img.youtube.com/");
 }

@@ -225,6 +225,10 @@ public abstract class ActivityEditPage<T_Domain extends DomainDto> extends BaseA
      */
     protected T_Domain save() throws Exception {
         T_Domain v_domainDto = getDomainObject();
+        // In create mode there is no edited object yet, so a new one of the page's class is filled.
+        if (v_domainDto == null) {
+            v_domainDto = getDomainClass().newInstance();
+        }
 
         if (validate()) {
             updateDomainDto(v_domainDto);

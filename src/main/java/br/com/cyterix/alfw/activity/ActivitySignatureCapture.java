@@ -33,9 +33,6 @@ public class ActivitySignatureCapture extends BaseActivity<ImageLocation> {
 
 	@Override
 	protected View getActivityBody() {
-		// Switches to full screen before the layout is built.
-		setFullScreen(true);
-		
 		Layout v_layout = new VLayout(this);
 		
 		TableLayout v_tableButtons = new TableLayout(this);
@@ -57,6 +54,8 @@ public class ActivitySignatureCapture extends BaseActivity<ImageLocation> {
 
 	@Override
 	protected void createMembers() {
+		// Switches to full screen before the layout is built.
+		setFullScreen(true);
 		m_viewCaptureSignature = new ViewSignatureCapture(this, false);
 		m_buttonCancel = new ButtonCancel(this, this.getResultListener());
 		m_buttonClean = new Button(this);

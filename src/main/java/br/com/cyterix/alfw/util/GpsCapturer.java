@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import java.util.Date;
 import java.util.List;
@@ -122,7 +123,8 @@ public class GpsCapturer implements LocationListener {
 
 	private void callNetworkProviderUpdate() {
 
-		m_locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+		// Called from the timer's thread, which has no looper: the updates come on the main one.
+		m_locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this, Looper.getMainLooper());
 
 		m_timerTask = new TimerTask() {
 

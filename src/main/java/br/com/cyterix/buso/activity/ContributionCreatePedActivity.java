@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -17,6 +17,7 @@ import android.widget.Toast;
 import br.com.cyterix.buso.R;
 import br.com.cyterix.buso.fragment.ContributionCreatePedFragment;
 import br.com.cyterix.buso.interfaces.SaveContributionPed;
+import br.com.cyterix.buso.util.BusoServer;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -51,12 +52,34 @@ public class ContributionCreatePedActivity extends BusoBaseActivity implements S
     }
 
     @Override
-    public void saveContributinPed(String p_longitude, String p_latitude, String p_routeType, String p_obs){
-        android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(R.string.action_about)
-                .setTitle(R.string.action_directions);
-
-        builder.create();
+    public void saveContributinPed(final String p_longitude, final String p_latitude, final String p_routeType, final String p_obs){
+        // Sent off the UI thread as the line twin does; only an explicit true closes the screen.
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                Boolean result = null;
+                try {
+                    result = BusoServer.saveContributionPed(p_longitude, p_latitude, p_routeType, p_obs);
+                } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ContributionCreatePedActivity.this, getResources().getString(R.string.no_connection_to_buso_server_this_time), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+                return result;
+            }
+            @Override
+            protected void onPostExecute(Boolean result) {
+                if (result != null && result) {
+                    Toast.makeText(ContributionCreatePedActivity.this, getResources().getString(R.string.ped_created_successfully), Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(ContributionCreatePedActivity.this, getResources().getString(R.string.ped_was_not_created), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
     }
 
     @Override

@@ -252,6 +252,7 @@ public class MainActivity extends BusoBaseActivity implements
 	private void setUpMap() {
 		if (m_map != null) {
 			m_map.setMyLocationEnabled(true);
+			m_map.setOnMyLocationButtonClickListener(this);
 			m_map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 				@Override
 				public void onCameraChange(CameraPosition p_cameraPosition) {
@@ -514,6 +515,9 @@ public class MainActivity extends BusoBaseActivity implements
 				case R.id.action_search_lines:
 					startActivity(new Intent(this, LineSearchActivity.class));
 					break;
+				case R.id.action_read_qrcode:
+					readQrCode();
+					break;
 				default:
 					break;
 			}
@@ -666,6 +670,17 @@ public class MainActivity extends BusoBaseActivity implements
 		}.execute();
 	}
 
+	/**
+	 * Pede ao leitor de QR Code a leitura do código do ponto; o resultado chega em onActivityResult
+	 */
+	private void readQrCode() {
+		try {
+			startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), 0);
+		} catch (ActivityNotFoundException e) {
+			showQrCodeNotFoundMessage();
+		}
+	}
+
 	private void showQrCodeNotFoundMessage() {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.installBarcodeScanner)
@@ -746,6 +761,13 @@ public class MainActivity extends BusoBaseActivity implements
 			MenuItem v_menuItemDirections = p_menu.findItem(R.id.action_directions);
 			if (v_menuItemDirections != null)
 				v_menuItemDirections.setVisible(false);
+		}
+
+		// A leitura de QR Code só aparece nas cidades cujos pontos têm QR Code
+		if (m_currentCity != null && !m_currentCity.getQrcode()) {
+			MenuItem v_menuItemQrCode = p_menu.findItem(R.id.action_read_qrcode);
+			if (v_menuItemQrCode != null)
+				v_menuItemQrCode.setVisible(false);
 		}
 
 		return super.onCreateOptionsMenu(p_menu);

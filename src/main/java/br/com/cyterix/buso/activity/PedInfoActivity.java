@@ -54,8 +54,8 @@ public class PedInfoActivity extends BusoBaseActivity {
         AlfwUtil.showWaitDialog();
         Intent v_intent = new Intent(this, PedComplaintTabActivity.class);
         Bundle v_bundle = new Bundle();
-        // Same "ped" key as the launch parameters.
-        v_bundle.putSerializable("ped", this.m_ped);
+        // The key PedComplaintTabActivity reads.
+        v_bundle.putSerializable("m_ped", this.m_ped);
         v_intent.putExtras(v_bundle);
         this.startActivity(v_intent);
     }

@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import br.com.cyterix.buso.R;
+import br.com.cyterix.buso.fragment.InconsistencyListFragment;
 import br.com.cyterix.buso.model.Inconsistency;
 import br.com.cyterix.buso.util.AppUtil;
 
@@ -180,7 +181,8 @@ public class InconsistencyListAdapter extends RecyclerView.Adapter<Inconsistency
 
         @Override
         public void onClick(View view) {
-
+            // The card's tag is its position, set in onBindViewHolder.
+            ((InconsistencyListFragment) m_fragment).showInconsistency(m_inconsistencyList.get((Integer) view.getTag()));
         }
 
         @Override

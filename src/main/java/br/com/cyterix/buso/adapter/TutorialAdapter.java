@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import br.com.cyterix.buso.BuildConfig;
 import br.com.cyterix.buso.model.Tutorial;
 
 import java.io.InputStream;
@@ -84,7 +85,7 @@ public class TutorialAdapter extends ArrayAdapter<Tutorial> {
 			// Pega o ID do vídeo a partir da URL
 			String v_videoID = v_urlVideo.substring(v_urlVideo.length() - 11);
 			// rmontando o link do thumbnail do vídeo, com o ID extraído para montar a thumbnail para carregar na LV.
-			String v_urlImage = "http://img.youtube.com/vi/" + v_videoID + "/0.jpg";
+			String v_urlImage = BuildConfig.VIDEO_THUMBNAIL_HOST + "vi/" + v_videoID + "/0.jpg";
 			Bitmap v_bitmap = null;
 			try {
 				// Any failure while opening or decoding leaves the bitmap null, and onPostExecute

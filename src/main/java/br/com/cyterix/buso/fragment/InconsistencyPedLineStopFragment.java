@@ -39,6 +39,7 @@ public class InconsistencyPedLineStopFragment extends BusoBaseFragment {
     private CleareableAutoCompleteTextView m_autoCompleteLine;
     private Button m_reporteSendButton;
     private Ped m_ped;
+    private Line m_line;
     private InconsistencyCreationBaseActivity m_creationBaseActivity;
     private RadioButton m_rbPassa;
     private RadioButton m_rbNaoPassa;
@@ -74,6 +75,8 @@ public class InconsistencyPedLineStopFragment extends BusoBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> p_arg0, View p_arg1, int p_pos, long p_id) {
                 String v_str = v_adapter.getItem(p_pos);
+                // getItem has just made the tapped line the adapter's line: it is the user's choice.
+                m_line = v_adapter.getLine();
 
                 // Moves the cursor to index 0 so the start of a long line name stays visible after
                 // picking it.
@@ -125,11 +128,11 @@ public class InconsistencyPedLineStopFragment extends BusoBaseFragment {
     }
 
     /**
-     * Reads the choice held by the adapter, not the typed text. A null result means no line was
+     * The line the user tapped in the dropdown, not the typed text. A null result means no line was
      * picked, and reportPedRouteProblem treats it that way.
      */
     public Line getSelectedLine() {
-        return ((LineAutoCompleteAdapter) m_autoCompleteLine.getAdapter()).getLine();
+        return m_line;
     }
 
     /**

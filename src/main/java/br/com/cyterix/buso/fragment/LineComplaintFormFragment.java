@@ -133,9 +133,12 @@ public class LineComplaintFormFragment extends BusoBaseFragment {
                             // soon as saveLineComplain returns.
                             v_complaint.saveLineComplain();
                             ToastUtil.show(getActivity(), "Reclamação registrada com sucesso!");
+                            AlfwUtil.hideWaitDialog();
                             getActivity().finish();
                         } else {
                             ToastUtil.show(getActivity(), "Selecione o tipo de reclamação.");
+                            AlfwUtil.hideWaitDialog();
+                            m_buttonSubmit.setText(R.string.Save);
                         }
                     }
                 });
@@ -168,6 +171,7 @@ public class LineComplaintFormFragment extends BusoBaseFragment {
         int maxLength = 255;
         InputFilter[] fArray = new InputFilter[1];
         fArray[0] = new InputFilter.LengthFilter(maxLength);
+        m_complaintNote.setFilters(fArray);
     }
 
     /*

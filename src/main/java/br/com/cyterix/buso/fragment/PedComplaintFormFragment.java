@@ -93,6 +93,8 @@ public class PedComplaintFormFragment extends BusoBaseFragment {
 				// A complaint needs a type and a stop. The location is optional.
 				if (m_complaintTypeComboBox.getValue() == null || m_ped == null){ 
 					ToastUtil.show(getActivity(), "Selecione o tipo de reclamação.");
+					AlfwUtil.hideWaitDialog();
+					m_buttonSubmit.setText(R.string.Save);
 				} 
 				else{
 					Complaint v_complaint = new Complaint();									
@@ -110,6 +112,7 @@ public class PedComplaintFormFragment extends BusoBaseFragment {
 										
 					ToastUtil.show(getActivity(), "Reclamação registrada com sucesso!");
 					// Closes the activity after saving, so the form cannot be submitted twice.
+					AlfwUtil.hideWaitDialog();
 					getActivity().finish();
 				}
 			}

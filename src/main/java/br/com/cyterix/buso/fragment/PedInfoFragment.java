@@ -81,9 +81,9 @@ public class PedInfoFragment extends BusoBaseFragment {
     private void setVisibilitySatisfactionIcon() {
 
         City v_city = Device.getInstance().getCurrentCity();
-        // Hidden when contributions are off, and inside SatisfactionPedActivity itself, where the
-        // button would reopen the same screen.
-        if(!v_city.getAcceptContribution() || (getActivity() instanceof SatisfactionPedActivity))
+        // Hidden when the city has no satisfaction, and inside SatisfactionPedActivity itself, where
+        // the button would reopen the same screen.
+        if(!v_city.getCanRegistrySatisfaction() || (getActivity() instanceof SatisfactionPedActivity))
             m_btShowSatisfaction.setVisibility(View.GONE);
         else
             m_btShowSatisfaction.setVisibility(View.VISIBLE);

@@ -299,7 +299,7 @@ public class Ped implements Serializable {
 	}	
 	
 	public String getDisplayName() {
-		return (getCode() != null && !getCode().equals(""))? getCode() : getCode();
+		return (getCode() != null && !getCode().equals(""))? getCode() : getTitle();
 	}
 
 	public String getType() {

@@ -1,5 +1,7 @@
 package br.com.cyterix.buso.util;
 
+import android.net.Uri;
+
 import br.com.cyterix.alfw.util.HttpUtil;
 import br.com.cyterix.buso.BuildConfig;
 import br.com.cyterix.buso.R;
@@ -145,7 +147,7 @@ public class BusoServer
 
     public static ArrayList<Line > searchLines(String p_criteria) throws Exception
     {
-    	String v_url = BusoServer.prepareUrl(CITIES+ Device.getInstance().getCurrentCityCode() + "/search_lines/" + p_criteria); 
+    	String v_url = BusoServer.prepareUrl(CITIES+ Device.getInstance().getCurrentCityCode() + "/search_lines/" + Uri.encode(p_criteria)); 
         String v_returnString = HttpUtil.get(v_url);
 
         Type v_type = new TypeToken<List<ProcuraLinha.Linha>>(){}.getType();
@@ -565,10 +567,13 @@ public class BusoServer
     {
         User v_user = BusoApplication.getInstance().getUserAuthenticated();
         
-    	p_params.add(new BasicNameValuePair("idCitizen", v_user.getIdCitizen()));
-    	p_params.add(new BasicNameValuePair("source", v_user.getFont()));
-    	p_params.add(new BasicNameValuePair("email", v_user.getEmail()));
-    	p_params.add(new BasicNameValuePair("name", v_user.getName()));
+        // Signed out, the reads (satisfaction, ranking, best contributor) go without a citizen.
+        if (v_user != null) {
+    		p_params.add(new BasicNameValuePair("idCitizen", v_user.getIdCitizen()));
+    		p_params.add(new BasicNameValuePair("source", v_user.getFont()));
+    		p_params.add(new BasicNameValuePair("email", v_user.getEmail()));
+    		p_params.add(new BasicNameValuePair("name", v_user.getName()));
+        }
     }
     
     public static Satisfaction getSatisfactionCitizenPed(Ped p_ped) throws Exception

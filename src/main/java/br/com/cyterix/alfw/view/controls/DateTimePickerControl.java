@@ -31,10 +31,11 @@ public class DateTimePickerControl extends Control<Date> {
         m_datePickerControl.addOnValueChangedListener(new ValueCallback<Date>() {
             @Override
             public void onExecute(Date p_value) {
-                // Takes the new date and keeps the time of day from the current value, so a value
-                // must already be set.
-                setInternalValue(new Date(p_value.getYear(), p_value.getMonth(), p_value.getDate(),
-                        getValue().getHours(), getValue().getMinutes(), getValue().getSeconds()), true);
+                // Takes the new date and keeps the time of day from the current value (midnight
+                // when there is none yet). Clearing the date clears the value.
+                Date v_current = (getValue() == null) ? p_value : getValue();
+                setInternalValue((p_value == null) ? null : new Date(p_value.getYear(), p_value.getMonth(), p_value.getDate(),
+                        v_current.getHours(), v_current.getMinutes(), v_current.getSeconds()), true);
             }
         });
 
@@ -43,8 +44,10 @@ public class DateTimePickerControl extends Control<Date> {
         m_timePickerControl.addOnValueChangedListener(new ValueCallback<Time>() {
             @Override
             public void onExecute(Time p_value) {
-                // Takes the new time of day and keeps the date from the current value.
-                setInternalValue(new Date(getValue().getYear(), getValue().getMonth(), getValue().getDate(),
+                // Takes the new time of day and keeps the date from the current value (today when
+                // there is none yet). Clearing the time clears the value.
+                Date v_current = (getValue() == null) ? new Date() : getValue();
+                setInternalValue((p_value == null) ? null : new Date(v_current.getYear(), v_current.getMonth(), v_current.getDate(),
                         p_value.getHours(), p_value.getMinutes(), p_value.getSeconds()), true);
             }
         });

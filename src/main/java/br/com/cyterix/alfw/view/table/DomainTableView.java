@@ -49,6 +49,8 @@ public abstract class DomainTableView<T_Domain extends DomainDto> extends TableV
 
 	private void fillTable(Collection<T_Domain> p_domainList) {
 		List<TableRecord> v_tableRecords = new ArrayList<TableRecord>();
+		// The new list replaces the rows, so the objects of the previous rows are dropped.
+		m_mapDomainToRecord.clear();
 
 		// A null list gives an empty table.
 		if (p_domainList != null) {

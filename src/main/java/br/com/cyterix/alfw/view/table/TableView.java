@@ -375,6 +375,10 @@ public abstract class TableView extends VLayout {
 	protected void removeRecord(TableRecord p_record) {
 		if (m_data.contains(p_record)) {
 			m_data.remove(p_record);
+			// Removing the only row of the last page goes back to the page before it.
+			if (m_pagingIndexStart >= m_data.size() && m_pagingIndexStart > 0) {
+				m_pagingIndexStart -= m_itemsPerPage;
+			}
 			showPagedData();
 		}
 	}

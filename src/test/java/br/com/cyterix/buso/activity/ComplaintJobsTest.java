@@ -1,0 +1,189 @@
+package br.com.cyterix.buso.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import br.com.cyterix.buso.AppHost;
+import br.com.cyterix.buso.R;
+import br.com.cyterix.buso.model.City;
+import br.com.cyterix.buso.model.Device;
+import br.com.cyterix.buso.util.BusoServer;
+
+/** J14 complaint about a stop, J15 complaint about a line, each with its ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.startServer();
+		// a phone already set up for Vila Serena, where complaints are on
+		Device.getInstance(RuntimeEnvironment.getApplication()).setCurrentCity(new City(BusoServer.getCityInfo("VSR")));
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.stopServer();
+	}
+
+	private static View withText(View p_view, String p_text) {
+		if (p_view instanceof TextView && p_text.equals(((TextView) p_view).getText().toString())) {
+			return p_view;
+		}
+		if (p_view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
+				View v_found = withText(((ViewGroup) p_view).getChildAt(i), p_text);
+				if (v_found != null) {
+					return v_found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the button with that text, as a user does. */
+	private static TextView tap(Activity p_activity, String p_text) {
+		TextView v_button = (TextView) withText(p_activity.getWindow().getDecorView(), p_text);
+		v_button.performClick();
+		AppHost.run(300);
+		return v_button;
+	}
+
+	private static PedInfoActivity stop(String p_oid) throws Exception {
+		return AppHost.start(PedInfoActivity.class, new Intent().putExtra("ped", BusoServer.getPedInfo(p_oid)));
+	}
+
+	private static LineInfoActivity line(String p_oid) throws Exception {
+		return AppHost.start(LineInfoActivity.class, new Intent().putExtra("line", BusoServer.getLineInfo(p_oid)));
+	}
+
+	/** The texts of the ranking tab, chosen as a user does. */
+	private static String ranking(BusoBaseActivity p_complaints) {
+		p_complaints.getSupportActionBar().setSelectedNavigationItem(1);
+		AppHost.run(200);
+		return AppHost.texts(p_complaints);
+	}
+
+	private static boolean waitDialogShown() {
+		Dialog v_dialog = ShadowDialog.getLatestDialog();
+		return v_dialog instanceof ProgressDialog && v_dialog.isShowing();
+	}
+
+	/** Chooses the type, writes the note and saves: the form closes and no wait dialog is left. */
+	private static void complain(Activity p_complaints, String p_type) {
+		AppHost.choose(AppHost.spinner(p_complaints.getWindow().getDecorView(), 0), p_type);
+		tap(p_complaints, "Salvar");
+		assertEquals("Reclamação registrada com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertTrue(p_complaints.isFinishing());
+		assertFalse(waitDialogShown());
+	}
+
+	@Test
+	public void J14_stopComplaintSavedThenRanked() throws Exception {
+		PedInfoActivity v_stop = stop("101");
+		tap(v_stop, "Reclamações");
+		complain(AppHost.next(PedComplaintTabActivity.class), "Ponto sujo");
+
+		AppHost.run(300);
+		tap(v_stop, "Reclamações");
+		assertTrue(ranking(AppHost.next(PedComplaintTabActivity.class)).contains("Ranking\n\n1\n\nPonto sujo\n"));
+	}
+
+	@Test
+	public void J15_lineComplaintSavedThenRanked() throws Exception {
+		LineInfoActivity v_line = line("10");
+		tap(v_line, "Reclamações");
+		complain(AppHost.next(LineComplaintTabActivity.class), "Veículo lotado");
+
+		AppHost.run(300);
+		tap(v_line, "Reclamações");
+		assertTrue(ranking(AppHost.next(LineComplaintTabActivity.class)).contains("Ranking\n\n1\n\nVeículo lotado\n"));
+	}
+
+	/**
+	 * The form's check: with no complaint type to choose (the server went away), Save warns and
+	 * gives the form back (X21); the note keeps one line of at most 255 letters.
+	 */
+	@Test
+	public void formWithoutTypeWarnsAndStaysUsable() throws Exception {
+		PedInfoActivity v_stop = stop("101");
+		LineInfoActivity v_line = line("10");
+		AppHost.stopServer();
+		String v_long = new String(new char[300]).replace('\0', 'a');
+
+		tap(v_stop, "Reclamações");
+		PedComplaintTabActivity v_stopForm = AppHost.next(PedComplaintTabActivity.class);
+		tap(v_line, "Reclamações");
+		LineComplaintTabActivity v_lineForm = AppHost.next(LineComplaintTabActivity.class);
+		for (BusoBaseActivity v_form : new BusoBaseActivity[] {v_stopForm, v_lineForm}) {
+			EditText v_note = find(v_form.getWindow().getDecorView());
+			v_note.setText("buraco\nna calçada " + v_long);
+			// cut at 255 letters, then the line break dropped
+			assertEquals(254, v_note.getText().length());
+			assertFalse(v_note.getText().toString().contains("\n"));
+
+			TextView v_save = tap(v_form, "Salvar");
+			assertEquals("Selecione o tipo de reclamação.", ShadowToast.getTextOfLatestToast());
+			assertFalse(waitDialogShown());
+			assertEquals(v_form.getString(R.string.Save), v_save.getText().toString());
+			assertFalse(v_form.isFinishing());
+		}
+	}
+
+	private static EditText find(View p_view) {
+		if (p_view instanceof EditText) {
+			return (EditText) p_view;
+		}
+		if (p_view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
+				EditText v_found = find(((ViewGroup) p_view).getChildAt(i));
+				if (v_found != null) {
+					return v_found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** An empty ranking invites the first complaint; complaints about another stop or line don't count. */
+	@Test
+	public void rankingWithoutComplaintsInvitesTheFirst() throws Exception {
+		List<NameValuePair> v_params = new ArrayList<NameValuePair>();
+		v_params.add(new BasicNameValuePair("complaint.complaintTypeOid", "1"));
+		v_params.add(new BasicNameValuePair("complaint.pedOid", "101"));
+		v_params.add(new BasicNameValuePair("complaint.note", ""));
+		BusoServer.savePedComplaint(v_params);
+		v_params.set(0, new BasicNameValuePair("complaint.complaintTypeOid", "11"));
+		v_params.set(1, new BasicNameValuePair("complaint.lineOid", "10"));
+		BusoServer.saveLineComplaint(v_params);
+		String v_first = RuntimeEnvironment.getApplication().getString(R.string.no_complaints_be_the_first);
+
+		tap(stop("102"), "Reclamações");
+		assertTrue(ranking(AppHost.next(PedComplaintTabActivity.class)).contains("Ranking\n\n" + v_first));
+		tap(line("11"), "Reclamações");
+		assertTrue(ranking(AppHost.next(LineComplaintTabActivity.class)).contains("Ranking\n\n" + v_first));
+	}
+}
