@@ -6,12 +6,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 /**
  * A support Fragment holding a map, usable from a layout
  * (&lt;fragment class="com.google.android.gms.maps.SupportMapFragment"&gt;) or from code
- * (newInstance). Its view is an empty FrameLayout in a neutral colour.
+ * (newInstance). Its view is a plain view in a neutral colour that, like a map, takes the room it
+ * is given.
  */
 public class SupportMapFragment extends Fragment {
 
@@ -29,7 +29,7 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
-		FrameLayout v_view = new FrameLayout(p_inflater.getContext());
+		View v_view = new View(p_inflater.getContext());
 		v_view.setBackgroundColor(MAP_BACKGROUND);
 		v_view.setContentDescription("Google Map");
 		return v_view;
