@@ -138,4 +138,32 @@ public class AppHost {
 		}
 		throw new AssertionError(p_text + " is not among the choices");
 	}
+
+	/** The shown view with exactly that text, or null. */
+	public static View withText(View p_view, String p_text) {
+		if (!p_view.isShown()) {
+			return null;
+		}
+		if (p_view instanceof TextView && p_text.equals(String.valueOf(((TextView) p_view).getText()))) {
+			return p_view;
+		}
+		if (p_view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
+				View v_found = withText(((ViewGroup) p_view).getChildAt(i), p_text);
+				if (v_found != null) {
+					return v_found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown view with that text, as a user does. */
+	public static View tap(Activity p_activity, String p_text) {
+		View v_view = withText(p_activity.getWindow().getDecorView(), p_text);
+		assertNotNull(p_text + " is not on the screen", v_view);
+		v_view.performClick();
+		run(500);
+		return v_view;
+	}
 }

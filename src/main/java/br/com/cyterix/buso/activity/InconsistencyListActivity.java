@@ -1,10 +1,6 @@
 package br.com.cyterix.buso.activity;
 
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.view.MenuItem;
-import android.view.View;
+import android.support.v4.view.PagerAdapter;
 
 import br.com.cyterix.buso.R;
 import br.com.cyterix.buso.adapter.InconsistencyListViewPagerAdapter;
@@ -14,85 +10,21 @@ import br.com.cyterix.buso.adapter.InconsistencyListViewPagerAdapter;
  * (PedInconsistencyListFragment, LineInconsistencyListFragment). Started from the drawer with a
  * plain intent (no parameters).
  */
-public class InconsistencyListActivity extends BusoBaseActivity {
-
-    private InconsistencyListViewPagerAdapter m_viewAdapter;
-    private ViewPager m_pager;
-    private ActionBar m_actionBar;
+public class InconsistencyListActivity extends PagerTabActivity {
 
     @Override
-    protected void createMembers() throws Exception {
-        setLayoutXml(R.layout.view_pager);
-        setShowFullTitle(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
+    protected PagerAdapter createViewAdapter() {
+        return new InconsistencyListViewPagerAdapter(getSupportFragmentManager());
     }
 
     @Override
-    protected void afterLayout() throws Exception {
-        m_actionBar = getSupportActionBar();
-        m_actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-
-        m_pager = (ViewPager) findViewById(R.id.pager);
-        // Keeps the selected tab in step with the swiped page; the tab listener does the reverse.
-        m_pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int p_position) {
-                super.onPageSelected(p_position);
-                m_actionBar.setSelectedNavigationItem(p_position);
-            }
-        });
-        // Two pages: both stay alive once created.
-        m_pager.setOffscreenPageLimit(1);
-        m_viewAdapter = new InconsistencyListViewPagerAdapter(getSupportFragmentManager());
-        m_pager.setAdapter(m_viewAdapter);
-
-        ActionBar.TabListener v_tabListener = new ActionBar.TabListener() {
-            @Override
-            public void onTabSelected(ActionBar.Tab p_tab, FragmentTransaction p_fragmentTransaction) {
-                // The tab position is the page index: tabs are added in the adapter's page order.
-                m_pager.setCurrentItem(p_tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(ActionBar.Tab p_tab, FragmentTransaction p_fragmentTransaction) {
-            }
-
-            @Override
-            public void onTabReselected(ActionBar.Tab p_tab, FragmentTransaction p_fragmentTransaction) {
-            }
-        };
-
+    protected int[] getTabTitleIds() {
         // InconsistencyListViewPagerAdapter.TAB_PED, then TAB_LINE
-        m_actionBar.addTab(m_actionBar.newTab()
-                .setText(getResources().getString(R.string.inconsistency_list_tab_peds))
-                .setTabListener(v_tabListener));
-        m_actionBar.addTab(m_actionBar.newTab()
-                .setText(getResources().getString(R.string.inconsistency_list_tab_lines))
-                .setTabListener(v_tabListener));
-    }
-
-    @Override
-    protected View getActivityBody() throws Exception {
-        return null;
+        return new int[] {R.string.inconsistency_list_tab_peds, R.string.inconsistency_list_tab_lines};
     }
 
     @Override
     protected String getActivityTitle() {
         return getResources().getString(R.string.inconsistency_list_activity_title);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem p_item) {
-        boolean v_result;
-        switch (p_item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                v_result = true;
-                break;
-            default:
-                v_result = super.onOptionsItemSelected(p_item);
-        }
-        return v_result;
     }
 }

@@ -21,7 +21,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,23 +100,10 @@ public class CitizenJobsTest {
 	}
 
 	private static void click(android.app.Activity p_activity, int p_text) {
-		View v_view = withText(p_activity.getWindow().getDecorView(), p_activity.getString(p_text));
+		View v_view = AppHost.withText(p_activity.getWindow().getDecorView(), p_activity.getString(p_text));
 		assertNotNull(p_activity.getString(p_text) + " is not on the screen", v_view);
 		assertTrue(v_view.performClick());
 		AppHost.run(300);
-	}
-
-	private static View withText(View p_view, String p_text) {
-		if (p_view instanceof TextView && p_view.isShown() && p_text.equals(((TextView) p_view).getText().toString())) {
-			return p_view;
-		}
-		for (int i = 0; p_view instanceof ViewGroup && i < ((ViewGroup) p_view).getChildCount(); i++) {
-			View v_found = withText(((ViewGroup) p_view).getChildAt(i), p_text);
-			if (v_found != null) {
-				return v_found;
-			}
-		}
-		return null;
 	}
 
 	private static void collect(View p_view, Class<?> p_class, List<View> p_list) {
@@ -367,9 +353,9 @@ public class CitizenJobsTest {
 	public void signedOut_noRatingNorContribution() throws Exception {
 		inCity("VSR");
 		PedInfoActivity v_details = stopDetails("101");
-		assertNull(withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.registry_satisfaction)));
-		assertNull(withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.add_line)));
-		assertNull(withText(lineInfo("10").getWindow().getDecorView(), v_details.getString(R.string.registry_satisfaction)));
+		assertNull(AppHost.withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.registry_satisfaction)));
+		assertNull(AppHost.withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.add_line)));
+		assertNull(AppHost.withText(lineInfo("10").getWindow().getDecorView(), v_details.getString(R.string.registry_satisfaction)));
 
 		drawer(R.id.action_contribution);
 		ContributionOptionsListActivity v_options = AppHost.next(ContributionOptionsListActivity.class);
@@ -403,14 +389,14 @@ public class CitizenJobsTest {
 		PedInfoActivity v_details = stopDetails("201");
 		assertFalse(v_details.findViewById(R.id.btShowPedSatisfaction).isShown());
 		assertFalse(v_details.findViewById(R.id.btShowPedBestContributor).isShown());
-		assertNull(withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.registry_satisfaction)));
+		assertNull(AppHost.withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.registry_satisfaction)));
 		LineInfoActivity v_line = lineInfo("20");
 		assertFalse(v_line.findViewById(R.id.btShowLineSatisfaction).isShown());
 		assertFalse(v_line.findViewById(R.id.btShowLineBestContributor).isShown());
 
 		inCity("RAL");
 		v_details = stopDetails("301");
-		assertNull(withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.add_line)));
+		assertNull(AppHost.withText(v_details.getWindow().getDecorView(), v_details.getString(R.string.add_line)));
 		click(v_details, R.string.registry_satisfaction);
 		SatisfactionCitizenPedActivity v_rate = AppHost.next(SatisfactionCitizenPedActivity.class);
 		assertTrue(v_rate.findViewById(R.id.btShowPedSatisfaction).isShown());

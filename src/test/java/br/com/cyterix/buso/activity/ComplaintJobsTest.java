@@ -49,29 +49,6 @@ public class ComplaintJobsTest {
 		AppHost.stopServer();
 	}
 
-	private static View withText(View p_view, String p_text) {
-		if (p_view instanceof TextView && p_text.equals(((TextView) p_view).getText().toString())) {
-			return p_view;
-		}
-		if (p_view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
-				View v_found = withText(((ViewGroup) p_view).getChildAt(i), p_text);
-				if (v_found != null) {
-					return v_found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the button with that text, as a user does. */
-	private static TextView tap(Activity p_activity, String p_text) {
-		TextView v_button = (TextView) withText(p_activity.getWindow().getDecorView(), p_text);
-		v_button.performClick();
-		AppHost.run(300);
-		return v_button;
-	}
-
 	private static PedInfoActivity stop(String p_oid) throws Exception {
 		return AppHost.start(PedInfoActivity.class, new Intent().putExtra("ped", BusoServer.getPedInfo(p_oid)));
 	}
@@ -95,7 +72,7 @@ public class ComplaintJobsTest {
 	/** Chooses the type, writes the note and saves: the form closes and no wait dialog is left. */
 	private static void complain(Activity p_complaints, String p_type) {
 		AppHost.choose(AppHost.spinner(p_complaints.getWindow().getDecorView(), 0), p_type);
-		tap(p_complaints, "Salvar");
+		AppHost.tap(p_complaints, "Salvar");
 		assertEquals("Reclamação registrada com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertTrue(p_complaints.isFinishing());
 		assertFalse(waitDialogShown());
@@ -104,22 +81,22 @@ public class ComplaintJobsTest {
 	@Test
 	public void J14_stopComplaintSavedThenRanked() throws Exception {
 		PedInfoActivity v_stop = stop("101");
-		tap(v_stop, "Reclamações");
+		AppHost.tap(v_stop, "Reclamações");
 		complain(AppHost.next(PedComplaintTabActivity.class), "Ponto sujo");
 
 		AppHost.run(300);
-		tap(v_stop, "Reclamações");
+		AppHost.tap(v_stop, "Reclamações");
 		assertTrue(ranking(AppHost.next(PedComplaintTabActivity.class)).contains("Ranking\n\n1\n\nPonto sujo\n"));
 	}
 
 	@Test
 	public void J15_lineComplaintSavedThenRanked() throws Exception {
 		LineInfoActivity v_line = line("10");
-		tap(v_line, "Reclamações");
+		AppHost.tap(v_line, "Reclamações");
 		complain(AppHost.next(LineComplaintTabActivity.class), "Veículo lotado");
 
 		AppHost.run(300);
-		tap(v_line, "Reclamações");
+		AppHost.tap(v_line, "Reclamações");
 		assertTrue(ranking(AppHost.next(LineComplaintTabActivity.class)).contains("Ranking\n\n1\n\nVeículo lotado\n"));
 	}
 
@@ -134,9 +111,9 @@ public class ComplaintJobsTest {
 		AppHost.stopServer();
 		String v_long = new String(new char[300]).replace('\0', 'a');
 
-		tap(v_stop, "Reclamações");
+		AppHost.tap(v_stop, "Reclamações");
 		PedComplaintTabActivity v_stopForm = AppHost.next(PedComplaintTabActivity.class);
-		tap(v_line, "Reclamações");
+		AppHost.tap(v_line, "Reclamações");
 		LineComplaintTabActivity v_lineForm = AppHost.next(LineComplaintTabActivity.class);
 		for (BusoBaseActivity v_form : new BusoBaseActivity[] {v_stopForm, v_lineForm}) {
 			EditText v_note = find(v_form.getWindow().getDecorView());
@@ -145,7 +122,7 @@ public class ComplaintJobsTest {
 			assertEquals(254, v_note.getText().length());
 			assertFalse(v_note.getText().toString().contains("\n"));
 
-			TextView v_save = tap(v_form, "Salvar");
+			TextView v_save = (TextView) AppHost.tap(v_form, "Salvar");
 			assertEquals("Selecione o tipo de reclamação.", ShadowToast.getTextOfLatestToast());
 			assertFalse(waitDialogShown());
 			assertEquals(v_form.getString(R.string.Save), v_save.getText().toString());
@@ -181,9 +158,9 @@ public class ComplaintJobsTest {
 		BusoServer.saveLineComplaint(v_params);
 		String v_first = RuntimeEnvironment.getApplication().getString(R.string.no_complaints_be_the_first);
 
-		tap(stop("102"), "Reclamações");
+		AppHost.tap(stop("102"), "Reclamações");
 		assertTrue(ranking(AppHost.next(PedComplaintTabActivity.class)).contains("Ranking\n\n" + v_first));
-		tap(line("11"), "Reclamações");
+		AppHost.tap(line("11"), "Reclamações");
 		assertTrue(ranking(AppHost.next(LineComplaintTabActivity.class)).contains("Ranking\n\n" + v_first));
 	}
 }

@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -58,7 +55,7 @@ public class InconsistencyJobsTest {
 		Intent v_intent = new Intent(RuntimeEnvironment.getApplication(), PedInfoActivity.class);
 		v_intent.putExtra("ped", BusoServer.getPedInfo("101"));
 		Activity v_details = AppHost.start(PedInfoActivity.class, v_intent);
-		tap(v_details, v_details.getString(R.string.inform_inconsistency));
+		AppHost.tap(v_details, v_details.getString(R.string.inform_inconsistency));
 		return AppHost.next(InconsistencyPedOptionsListActivity.class);
 	}
 
@@ -67,7 +64,7 @@ public class InconsistencyJobsTest {
 		Intent v_intent = new Intent(RuntimeEnvironment.getApplication(), LineInfoActivity.class);
 		v_intent.putExtra("line", BusoServer.getLineInfo("10"));
 		Activity v_info = AppHost.start(LineInfoActivity.class, v_intent);
-		tap(v_info, text(R.string.inform_inconsistency));
+		AppHost.tap(v_info, text(R.string.inform_inconsistency));
 		return AppHost.next(InconsistencyLineOptionsListActivity.class);
 	}
 
@@ -80,32 +77,6 @@ public class InconsistencyJobsTest {
 
 	private static String text(int p_string) {
 		return RuntimeEnvironment.getApplication().getString(p_string);
-	}
-
-	/** Taps the shown view with that text. */
-	private static void tap(Activity p_activity, String p_text) {
-		View v_view = find(p_activity.getWindow().getDecorView(), p_text);
-		assertNotNull(p_text + " is not on the screen", v_view);
-		v_view.performClick();
-		AppHost.run(500);
-	}
-
-	private static View find(View p_view, String p_text) {
-		if (!p_view.isShown()) {
-			return null;
-		}
-		if (p_view instanceof TextView && p_text.equals(String.valueOf(((TextView) p_view).getText()))) {
-			return p_view;
-		}
-		if (p_view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
-				View v_found = find(((ViewGroup) p_view).getChildAt(i), p_text);
-				if (v_found != null) {
-					return v_found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Types the description (when given) and sends the form; true when the screen closed, as it does once the server took the report. */
@@ -150,7 +121,7 @@ public class InconsistencyJobsTest {
 	/** J16: stop details → hub → "does not exist" → confirm. */
 	@Test
 	public void J16_stopDoesNotExist() throws Exception {
-		tap(stopHub(), text(R.string.inconsistency_ped_do_not_exist_label_title));
+		AppHost.tap(stopHub(), text(R.string.inconsistency_ped_do_not_exist_label_title));
 		assertTrue(send(AppHost.next(InconsistencyPedDoNotExistActivity.class), null));
 		assertReport(reports("PED").get(0), "PEDNE", 101, null, null);
 	}
@@ -158,7 +129,7 @@ public class InconsistencyJobsTest {
 	/** J17: hub → "lines using this stop" → "Centro" offers two lines, the first tapped → "passes" → send. */
 	@Test
 	public void J17_lineStopsHere() throws Exception {
-		tap(stopHub(), text(R.string.inconsistency_ped_line_stop_activity_title));
+		AppHost.tap(stopHub(), text(R.string.inconsistency_ped_line_stop_activity_title));
 		Activity v_form = AppHost.next(InconsistencyPedLineStopActivity.class);
 		typeLine(v_form, "Centro", 0);
 		((RadioButton) v_form.findViewById(R.id.rbLineUseButton)).setChecked(true);
@@ -169,7 +140,7 @@ public class InconsistencyJobsTest {
 	/** J18: hub → "wrong location" → description → send. */
 	@Test
 	public void J18_stopAtWrongPlace() throws Exception {
-		tap(stopHub(), text(R.string.inconsistency_ped_wrong_location_label_title));
+		AppHost.tap(stopHub(), text(R.string.inconsistency_ped_wrong_location_label_title));
 		assertTrue(send(AppHost.next(InconsistencyPedWrongLocationActivity.class), "Fica na outra esquina"));
 		assertReport(reports("PED").get(0), "PEDLE", 101, null, "Fica na outra esquina");
 	}
@@ -177,7 +148,7 @@ public class InconsistencyJobsTest {
 	/** J19: hub → "other problem" → description → send. */
 	@Test
 	public void J19_otherStopProblem() throws Exception {
-		tap(stopHub(), text(R.string.inconsistency_ped_other_reason_label_title));
+		AppHost.tap(stopHub(), text(R.string.inconsistency_ped_other_reason_label_title));
 		assertTrue(send(AppHost.next(InconsistencyPedOtherReasonActivity.class), "Sem abrigo"));
 		assertReport(reports("PED").get(0), "PEDOR", 101, null, "Sem abrigo");
 	}
@@ -185,11 +156,11 @@ public class InconsistencyJobsTest {
 	/** J20: from the stop hub, and from the drawer's "absence": a missing stop, with no stop sent. */
 	@Test
 	public void J20_missingStop() throws Exception {
-		tap(stopHub(), text(R.string.inconsistency_ped_new_ped_label_title));
+		AppHost.tap(stopHub(), text(R.string.inconsistency_ped_new_ped_label_title));
 		assertTrue(send(AppHost.next(InconsistencyPedNewPedActivity.class), "Falta um ponto na Rua A"));
 
 		drawer(R.id.action_absence);
-		tap(AppHost.next(InconsistencyNewPedLineOptionsListActivity.class), text(R.string.inconsistency_ped_new_ped_label_title));
+		AppHost.tap(AppHost.next(InconsistencyNewPedLineOptionsListActivity.class), text(R.string.inconsistency_ped_new_ped_label_title));
 		assertTrue(send(AppHost.next(InconsistencyPedNewPedActivity.class), "Falta um ponto na Rua B"));
 		assertReport(reports("PED").get(0), "PEDNP", null, null, "Falta um ponto na Rua B");
 		assertReport(reports("PED").get(1), "PEDNP", null, null, "Falta um ponto na Rua A");
@@ -198,7 +169,7 @@ public class InconsistencyJobsTest {
 	/** J21: line info → "inform inconsistency" → "does not exist" → confirm. */
 	@Test
 	public void J21_lineDoesNotExist() throws Exception {
-		tap(lineHub(), text(R.string.inconsistency_line_do_not_exist_label_title));
+		AppHost.tap(lineHub(), text(R.string.inconsistency_line_do_not_exist_label_title));
 		assertTrue(send(AppHost.next(InconsistencyLineDoNotExistActivity.class), null));
 		assertReport(reports("LINHA").get(0), "LINNE", null, 10, null);
 	}
@@ -206,7 +177,7 @@ public class InconsistencyJobsTest {
 	/** J22: line hub → "route changed" → description → send. */
 	@Test
 	public void J22_lineRouteChanged() throws Exception {
-		tap(lineHub(), text(R.string.inconsistency_line_route_changed_label_title));
+		AppHost.tap(lineHub(), text(R.string.inconsistency_line_route_changed_label_title));
 		assertTrue(send(AppHost.next(InconsistencyLineRouteChangedActivity.class), "Passa agora pela Rua C"));
 		assertReport(reports("LINHA").get(0), "LINMI", null, 10, "Passa agora pela Rua C");
 	}
@@ -214,7 +185,7 @@ public class InconsistencyJobsTest {
 	/** J23: line hub → "other problem" → description → send. */
 	@Test
 	public void J23_otherLineProblem() throws Exception {
-		tap(lineHub(), text(R.string.inconsistency_line_other_reason_label_title));
+		AppHost.tap(lineHub(), text(R.string.inconsistency_line_other_reason_label_title));
 		assertTrue(send(AppHost.next(InconsistencyLineOtherReasonActivity.class), "Sempre atrasada"));
 		assertReport(reports("LINHA").get(0), "LINOR", null, 10, "Sempre atrasada");
 	}
@@ -223,10 +194,10 @@ public class InconsistencyJobsTest {
 	@Test
 	public void J24_missingLine() throws Exception {
 		drawer(R.id.action_absence);
-		tap(AppHost.next(InconsistencyNewPedLineOptionsListActivity.class), text(R.string.inconsistency_line_new_line_label_title));
+		AppHost.tap(AppHost.next(InconsistencyNewPedLineOptionsListActivity.class), text(R.string.inconsistency_line_new_line_label_title));
 		assertTrue(send(AppHost.next(InconsistencyLineNewLineActivity.class), "Falta linha para o bairro D"));
 
-		tap(lineHub(), text(R.string.inconsistency_line_new_line_label_title));
+		AppHost.tap(lineHub(), text(R.string.inconsistency_line_new_line_label_title));
 		assertTrue(send(AppHost.next(InconsistencyLineNewLineActivity.class), "Falta linha para o bairro E"));
 		assertReport(reports("LINHA").get(0), "LINNL", null, null, "Falta linha para o bairro E");
 		assertReport(reports("LINHA").get(1), "LINNL", null, null, "Falta linha para o bairro D");
