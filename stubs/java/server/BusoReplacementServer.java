@@ -1,7 +1,8 @@
 /*
  * Replacement of the app's server, part 1 of 3: the HTTP side. It stands for the app's own server
  * (every call of br.com.cyterix.buso.util.BusoServer, under /busoserver/api/v1/) and for the two
- * map web services the app calls (Directions XML and Places autocomplete, under /maps/api/).
+ * map web services the app and the phone's geocoder call (Directions XML, Places autocomplete and
+ * Geocoding, under /maps/api/).
  * Each start reads the seed (server/seed.json) afresh and keeps what the app sends in memory.
  * Start: java -Dserver.host=127.0.0.1 -Dserver.port=8080 -cp ... server.BusoReplacementServer
  */
@@ -30,6 +31,7 @@ public class BusoReplacementServer {
     public static final String API_PATH = "/busoserver/api/v1/";
     public static final String DIRECTIONS_PATH = "/maps/api/directions/xml";
     public static final String PLACES_AUTOCOMPLETE_PATH = "/maps/api/place/autocomplete/json";
+    public static final String GEOCODE_PATH = "/maps/api/geocode/json";
     private static final String VERSION_SUFFIX = "/version/v2";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -71,7 +73,7 @@ public class BusoReplacementServer {
         final BusoReplacementServer v_server = start(v_host, v_port);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> v_server.stop()));
         System.out.println("Replacement server on http://" + v_host + ":" + v_server.getPort() + API_PATH
-                + " (and " + DIRECTIONS_PATH + ", " + PLACES_AUTOCOMPLETE_PATH + ")");
+                + " (and " + DIRECTIONS_PATH + ", " + PLACES_AUTOCOMPLETE_PATH + ", " + GEOCODE_PATH + ")");
         Thread.currentThread().join();
     }
 
@@ -88,6 +90,8 @@ public class BusoReplacementServer {
                 send(p_exchange, 200, "application/xml; charset=UTF-8", m_google.directions(v_form));
             } else if (v_path.equals(PLACES_AUTOCOMPLETE_PATH)) {
                 sendJson(p_exchange, 200, m_google.autocomplete(v_form));
+            } else if (v_path.equals(GEOCODE_PATH)) {
+                sendJson(p_exchange, 200, m_google.geocode(v_form));
             } else if (v_path.startsWith(API_PATH)) {
                 String v_rest = v_path.substring(API_PATH.length());
                 if (v_rest.endsWith(VERSION_SUFFIX)) {

@@ -1,8 +1,9 @@
 /*
- * Replacement of the app's server, part 3 of 3: the two map web services the app calls, answered
- * from the seed's places and cities. Directions (/maps/api/directions/xml): the XML that
- * GMapV2Direction reads, a walk from origin to destination in straight legs. Places autocomplete
- * (/maps/api/place/autocomplete/json): the seeded place names that contain the typed text.
+ * Replacement of the app's server, part 3 of 3: the map web services the app and the phone's
+ * geocoder call, answered from the seed's places and cities. Directions (/maps/api/directions/xml):
+ * the XML that GMapV2Direction reads, a walk from origin to destination in straight legs. Places
+ * autocomplete (/maps/api/place/autocomplete/json): the seeded place names that contain the typed
+ * text. Geocoding (/maps/api/geocode/json): where the places whose names contain the address are.
  */
 package server;
 
@@ -60,6 +61,36 @@ class GoogleWebServices {
         }
         v_json.addProperty("status", v_predictions.size() > 0 ? "OK" : "ZERO_RESULTS");
         v_json.add("predictions", v_predictions);
+        return v_json;
+    }
+
+    // ##############################################################
+    // Geocoding
+
+    /** {"status", "results": [{"geometry": {"location": {"lat", "lng"}}}]} of the places whose description holds "address". */
+    JsonObject geocode(Map<String, String> p_query) {
+        JsonObject v_json = new JsonObject();
+        JsonArray v_results = new JsonArray();
+        String v_address = p_query.get("address");
+        if (v_address == null || v_address.trim().isEmpty()) {
+            v_json.addProperty("status", "INVALID_REQUEST");
+            v_json.add("results", v_results);
+            return v_json;
+        }
+        for (BusoData.Place v_place : m_data.getPlaces()) {
+            if (BusoData.normalize(m_data.describePlace(v_place)).contains(BusoData.normalize(v_address.trim()))) {
+                JsonObject v_location = new JsonObject();
+                v_location.addProperty("lat", v_place.latitude);
+                v_location.addProperty("lng", v_place.longitude);
+                JsonObject v_geometry = new JsonObject();
+                v_geometry.add("location", v_location);
+                JsonObject v_result = new JsonObject();
+                v_result.add("geometry", v_geometry);
+                v_results.add(v_result);
+            }
+        }
+        v_json.addProperty("status", v_results.size() > 0 ? "OK" : "ZERO_RESULTS");
+        v_json.add("results", v_results);
         return v_json;
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -17,10 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,38 +40,16 @@ import com.google.android.gms.maps.model.Polyline;
 
 /** J38 directions between two typed places, J39 directions to the stop selected on the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt", shadows = DirectionsJobsTest.PhoneGeocoder.class)
+@Config(qualifiers = "pt")
 public class DirectionsJobsTest {
 
 	private static final LatLng HOSPITAL = new LatLng(-22.4215, -46.9529);
 	private static final LatLng RODOVIARIA = new LatLng(-22.4270, -46.9598);
 	private static final LatLng TERMINAL_CENTRAL = new LatLng(-22.4250, -46.9570);
 
-	/** The phone's geocoder: it finds the places it knows by their names, no other. */
-	@Implements(Geocoder.class)
-	public static class PhoneGeocoder {
-		static final Map<String, LatLng> g_places = new HashMap<String, LatLng>();
-
-		@Implementation
-		protected List<Address> getFromLocationName(String p_name, int p_max) {
-			List<Address> v_addresses = new ArrayList<Address>();
-			if (g_places.containsKey(p_name)) {
-				Address v_address = new Address(Locale.getDefault());
-				v_address.setLatitude(g_places.get(p_name).latitude);
-				v_address.setLongitude(g_places.get(p_name).longitude);
-				v_addresses.add(v_address);
-			}
-			return v_addresses;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startServer();
-		PhoneGeocoder.g_places.clear();
-		PhoneGeocoder.g_places.put("Hospital Municipal, Vila Serena, Brasil", HOSPITAL);
-		PhoneGeocoder.g_places.put("Rodoviária, Vila Serena, Brasil", RODOVIARIA);
-		PhoneGeocoder.g_places.put("Mercado Municipal, Porto das Águas, Brasil", new LatLng(-21.7544, -41.3246));
 	}
 
 	@After
@@ -164,7 +135,7 @@ public class DirectionsJobsTest {
 		assertEquals(p_to.longitude, v_last.get(v_last.size() - 1).longitude, 1e-5);
 	}
 
-	/** J38: suggestions while typing, the places the phone finds, the route on the map and listed. */
+	/** J38: suggestions while typing, the places the phone finds, the route on the map and listed; a place it does not find. */
 	@Test
 	public void J38_directionsBetweenTwoTypedPlaces() throws Exception {
 		DirectionsTabActivity v_directions = directions();
@@ -180,11 +151,16 @@ public class DirectionsJobsTest {
 		assertTrue(v_instructions, v_instructions.contains("\n1\nSiga na direção sul 612 m (7 minutos)\n"
 				+ "2\nVire à direita e siga na direção oeste até Rodoviária, Vila Serena, Brasil 709 m (9 minutos)\n"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		field(v_directions, 1).setText("Rua Inexistente 0");
+		search(v_directions);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível localizar trajeto."));
+		assertEquals(0, mapOf(v_directions).getPolylines().size());
 	}
 
 	/**
 	 * The search's branches: an empty field is where the phone is; ends in two cities have no
-	 * route (the former one is cleared); a place the phone does not find; the same place twice.
+	 * route (the former one is cleared); the same place twice.
 	 */
 	@Test
 	public void searchesWithoutARoute() throws Exception {
@@ -199,11 +175,6 @@ public class DirectionsJobsTest {
 		assertEquals(0, mapOf(v_directions).getPolylines().size());
 		assertEquals(0, mapOf(v_directions).getMarkers().size());
 		assertEquals("", instructions(v_directions).trim());
-
-		field(v_directions, 1).setText("Rua Inexistente 0");
-		search(v_directions);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível localizar trajeto."));
-		assertEquals(0, mapOf(v_directions).getPolylines().size());
 
 		field(v_directions, 1).setText("");
 		search(v_directions);
