@@ -244,6 +244,7 @@ public class MainActivity extends BusoBaseActivity implements
 		}
 
 		setupDrawerContent(m_drawerNavigationView);
+		invalidateOptionsMenu();
 	}
 
 	/**

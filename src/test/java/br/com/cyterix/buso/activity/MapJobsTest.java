@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,10 +167,24 @@ public class MapJobsTest {
 		assertTrue(AppHost.texts(v_line).contains("Centro - Jardim das Flores"));
 	}
 
-	/** J08: the menu asks the scanner for a code; the code read opens that stop. */
+	/** The map shown again after Settings changed the city to p_code. */
+	private static void backFromSettingsIn(ActivityController<MainActivity> p_map, String p_code) throws Exception {
+		p_map.pause();
+		inCity(p_code);
+		p_map.resume();
+		AppHost.run(300);
+	}
+
+	/**
+	 * J08: the menu asks the scanner for a code; the code read opens that stop. The item follows
+	 * the city chosen in Settings.
+	 */
 	@Test
 	public void J08_openAStopByItsQrCode() throws Exception {
-		MainActivity v_main = map("VSR");
+		inCity("PDA");
+		ActivityController<MainActivity> v_controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity v_main = v_controller.get();
+		backFromSettingsIn(v_controller, "VSR");
 		assertTrue(shadowOf(v_main).getOptionsMenu().findItem(R.id.action_read_qrcode).isVisible());
 		shadowOf(v_main).clickMenuItem(R.id.action_read_qrcode);
 
@@ -178,6 +194,9 @@ public class MapJobsTest {
 				new Intent().putExtra("SCAN_RESULT", "http://buso.example/ped?oid=105"));
 		PedInfoActivity v_ped = AppHost.next(PedInfoActivity.class);
 		assertTrue(AppHost.texts(v_ped).contains("Plataforma 3"));
+
+		backFromSettingsIn(v_controller, "PDA");
+		assertFalse(shadowOf(v_main).getOptionsMenu().findItem(R.id.action_read_qrcode).isVisible());
 	}
 
 	/** J08: without a scanner app the install dialog; a city without QR codes has no such action. */
