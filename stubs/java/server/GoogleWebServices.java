@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -43,14 +42,7 @@ class GoogleWebServices {
             v_json.add("predictions", v_predictions);
             return v_json;
         }
-        List<BusoData.Place> v_places = new ArrayList<BusoData.Place>(m_data.getPlaces());
-        // With "location" (lat,lng), the places nearest to it come first.
-        final double[] v_location = p_query.get("location") == null ? null : point(p_query.get("location"));
-        if (v_location != null) {
-            Collections.sort(v_places, (a, b) -> Double.compare(distance(v_location, new double[] {a.latitude, a.longitude}),
-                    distance(v_location, new double[] {b.latitude, b.longitude})));
-        }
-        for (BusoData.Place v_place : v_places) {
+        for (BusoData.Place v_place : m_data.getPlaces()) {
             String v_description = m_data.describePlace(v_place);
             if (BusoData.normalize(v_description).contains(BusoData.normalize(v_input.trim()))) {
                 JsonObject v_prediction = new JsonObject();

@@ -4,7 +4,6 @@ package com.google.android.gms.common;
 /** Why a GooglePlayServicesClient could not connect; passed to OnConnectionFailedListener. */
 public final class ConnectionResult {
 
-	public static final int SUCCESS = 0;
 	/** The service is not on the device (here: Android has no LocationManager). */
 	public static final int SERVICE_MISSING = 1;
 
@@ -12,10 +11,6 @@ public final class ConnectionResult {
 
 	public ConnectionResult(int p_errorCode) {
 		m_errorCode = p_errorCode;
-	}
-
-	public int getErrorCode() {
-		return m_errorCode;
 	}
 
 	@Override

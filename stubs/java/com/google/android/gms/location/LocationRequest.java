@@ -47,10 +47,6 @@ public final class LocationRequest {
 		return m_interval;
 	}
 
-	public long getFastestInterval() {
-		return m_fastestInterval;
-	}
-
 	public int getPriority() {
 		return m_priority;
 	}

@@ -11,29 +11,29 @@ public final class CameraUpdateFactory {
 	private CameraUpdateFactory() {
 	}
 
-	/** Centres on p_latLng, keeping zoom, tilt and bearing. */
+	/** Centres on p_latLng, keeping the zoom. */
 	public static CameraUpdate newLatLng(final LatLng p_latLng) {
 		return new CameraUpdate(new CameraUpdate.Change() {
 			@Override
 			public CameraPosition apply(CameraPosition p_current, int p_width, int p_height) {
-				return new CameraPosition(p_latLng, p_current.zoom, p_current.tilt, p_current.bearing);
+				return new CameraPosition(p_latLng, p_current.zoom);
 			}
 		});
 	}
 
-	/** Centres on p_latLng at zoom level p_zoom, keeping tilt and bearing. */
+	/** Centres on p_latLng at zoom level p_zoom. */
 	public static CameraUpdate newLatLngZoom(final LatLng p_latLng, final float p_zoom) {
 		return new CameraUpdate(new CameraUpdate.Change() {
 			@Override
 			public CameraPosition apply(CameraPosition p_current, int p_width, int p_height) {
-				return new CameraPosition(p_latLng, p_zoom, p_current.tilt, p_current.bearing);
+				return new CameraPosition(p_latLng, p_zoom);
 			}
 		});
 	}
 
 	/**
 	 * The greatest zoom at which p_bounds fits in the view less p_padding pixels on each side,
-	 * centred (in Mercator) on p_bounds; tilt and bearing become 0.
+	 * centred (in Mercator) on p_bounds.
 	 */
 	public static CameraUpdate newLatLngBounds(final LatLngBounds p_bounds, final int p_padding) {
 		return new CameraUpdate(new CameraUpdate.Change() {
@@ -64,7 +64,7 @@ public final class CameraUpdateFactory {
 
 				LatLng v_centre = new LatLng(Projection.latitude((v_northY + v_southY) / 2.0),
 						Projection.longitude(Projection.x(v_west) + v_spanX / 2.0));
-				return new CameraPosition(v_centre, (float) v_zoom, 0f, 0f);
+				return new CameraPosition(v_centre, (float) v_zoom);
 			}
 		});
 	}

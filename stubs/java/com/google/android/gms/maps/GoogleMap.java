@@ -56,7 +56,7 @@ public final class GoogleMap {
 
 	private final SupportMapFragment m_fragment;
 	private final Context m_context;
-	private CameraPosition m_camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
+	private CameraPosition m_camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
 	private final List<Marker> m_markers = new ArrayList<>();
 	private final List<Polyline> m_polylines = new ArrayList<>();
 	private Marker m_infoWindowMarker;
@@ -118,7 +118,7 @@ public final class GoogleMap {
 		int[] v_size = viewSize();
 		CameraPosition v_position = p_update.apply(m_camera, v_size[0], v_size[1]);
 		float v_zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, v_position.zoom));
-		m_camera = new CameraPosition(v_position.target, v_zoom, v_position.tilt, v_position.bearing);
+		m_camera = new CameraPosition(v_position.target, v_zoom);
 		if (m_cameraChangeListener != null) {
 			m_cameraChangeListener.onCameraChange(m_camera);
 		}
@@ -141,10 +141,6 @@ public final class GoogleMap {
 	 */
 	public void setMyLocationEnabled(boolean p_enabled) {
 		m_myLocationEnabled = p_enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return m_myLocationEnabled;
 	}
 
 	/**

@@ -9,7 +9,6 @@ import com.google.android.gms.maps.model.VisibleRegion;
 /**
  * A snapshot of the camera and the view's size when GoogleMap.getProjection was called. Web
  * Mercator as in Google's map: at zoom z the world is 256 * 2^z pixels wide (and as high).
- * Tilt and bearing are taken as 0.
  */
 public final class Projection {
 
@@ -48,12 +47,7 @@ public final class Projection {
 			v_east = longitude((v_centreX + m_width / 2.0) / v_world);
 		}
 
-		LatLng v_farLeft = new LatLng(v_north, v_west);
-		LatLng v_farRight = new LatLng(v_north, v_east);
-		LatLng v_nearLeft = new LatLng(v_south, v_west);
-		LatLng v_nearRight = new LatLng(v_south, v_east);
-		return new VisibleRegion(v_nearLeft, v_nearRight, v_farLeft, v_farRight,
-				new LatLngBounds(v_nearLeft, v_farRight));
+		return new VisibleRegion(new LatLngBounds(new LatLng(v_south, v_west), new LatLng(v_north, v_east)));
 	}
 
 	/** Width (and height) of the world in pixels at a zoom level. */

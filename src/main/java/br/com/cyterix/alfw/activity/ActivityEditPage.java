@@ -221,7 +221,7 @@ public abstract class ActivityEditPage<T_Domain extends DomainDto> extends BaseA
 
     /**
      * If validation fails, nothing is copied or saved, and the unchanged object from
-     * getDomainObject() is returned.
+     * getDomainObject() is returned (in create mode, a new instance of the page's class).
      */
     protected T_Domain save() throws Exception {
         T_Domain v_domainDto = getDomainObject();

@@ -98,12 +98,4 @@ public class PedComplaintTabActivity extends PagerTabActivity implements GoogleP
     @Override
     public void onDisconnected() {
     }
-
-    @Override
-    protected void onDestroy() {
-        if (m_locationClient != null) {
-            m_locationClient.disconnect();
-        }
-        super.onDestroy();
-    }
 }

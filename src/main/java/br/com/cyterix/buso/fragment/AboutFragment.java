@@ -12,11 +12,10 @@ import br.com.cyterix.alfw.view.LabelTitle;
 import br.com.cyterix.alfw.view.Layout;
 import br.com.cyterix.alfw.view.VLayout;
 import br.com.cyterix.buso.R;
-import br.com.cyterix.buso.view.LineSeparator;
 
 /**
  * The body of the about screen (the fragment of AboutActivity's layout): the app's name and
- * version, read from the installed package as Settings does, and what the app is for.
+ * version, read from the installed package as Settings does.
  */
 public class AboutFragment extends BusoBaseFragment {
 
@@ -34,12 +33,6 @@ public class AboutFragment extends BusoBaseFragment {
                 v_versionInfo.getFormatedVersion(), v_versionInfo.getVersionCode()));
         v_versionLabel.setPadding(10, 0, 10, 10);
         v_vLayout.addView(v_versionLabel);
-
-        v_vLayout.addView(new LineSeparator(getActivity()));
-
-        Label v_descriptionLabel = new Label(getActivity(), R.string.about_description);
-        v_descriptionLabel.setPadding(10, 10, 10, 10);
-        v_vLayout.addView(v_descriptionLabel);
 
         v_viewContainer.addView(v_vLayout);
         return v_viewContainer;

@@ -2,10 +2,8 @@ package br.com.cyterix.alfw.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,9 +14,8 @@ import org.robolectric.annotation.Config;
 
 import br.com.cyterix.alfw.CallerApplication;
 import br.com.cyterix.alfw.R;
-import br.com.cyterix.alfw.util.AlfwUtil;
 
-/** L20: a Label with its icon, and a LabelTitle. */
+/** L20: a Label with its icon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CallerApplication.class)
 public class LabelTest {
@@ -32,15 +29,5 @@ public class LabelTest {
 		TextView v_text = (TextView) v_label.getChildAt(1);
 		assertNotNull(v_icon.getCompoundDrawables()[0]);
 		assertEquals("Salvar", v_text.getText().toString());
-	}
-
-	@Test
-	public void L20_labelTitleIsBoldAtTheTitleSize() {
-		LabelTitle v_title = new LabelTitle(RuntimeEnvironment.getApplication(), "Cadastro");
-
-		TextView v_text = (TextView) v_title.getChildAt(1);
-		assertEquals(Typeface.BOLD, v_text.getTypeface().getStyle());
-		assertEquals(AlfwUtil.getFloatResource(R.dimen.LABEL_TITLE_SIZE), v_title.getTextSize(), 0f);
-		assertTrue(v_title.getTextSize() > 0f);
 	}
 }

@@ -21,11 +21,6 @@ public final class BitmapDescriptor {
 		return m_resourceId;
 	}
 
-	/** Test hook (not in Google's API): the hue given to defaultMarker, or NaN for a drawable. */
-	public float getHue() {
-		return m_hue;
-	}
-
 	@Override
 	public boolean equals(Object p_other) {
 		if (this == p_other) {

@@ -22,28 +22,6 @@ public final class LatLngBounds {
 		this.northeast = p_northeast;
 	}
 
-	@Override
-	public boolean equals(Object p_other) {
-		if (this == p_other) {
-			return true;
-		}
-		if (!(p_other instanceof LatLngBounds)) {
-			return false;
-		}
-		LatLngBounds v_other = (LatLngBounds) p_other;
-		return southwest.equals(v_other.southwest) && northeast.equals(v_other.northeast);
-	}
-
-	@Override
-	public int hashCode() {
-		return southwest.hashCode() * 31 + northeast.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-	}
-
 	/** Grows the smallest rectangle holding every included point. */
 	public static final class Builder {
 

@@ -5,11 +5,6 @@ import android.util.Log;
 
 import br.com.cyterix.alfw.util.HttpUtil;
 import br.com.cyterix.buso.BuildConfig;
-import br.com.cyterix.buso.model.City;
-import br.com.cyterix.buso.model.Device;
-
-import com.google.android.gms.maps.model.LatLng;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,8 +19,6 @@ import java.util.Locale;
 public class GooglePlaces {
 
     private static final String TAG = "GooglePlaces";
-    /** How far around the current city's centre the suggestions are preferred, in metres. */
-    private static final int CITY_RADIUS_METERS = 50000;
 
     private final Context m_context;
 
@@ -67,29 +60,11 @@ public class GooglePlaces {
         v_url.append("input=").append(URLEncoder.encode(p_text, "UTF-8"));
         v_url.append("&key=").append(URLEncoder.encode(BuildConfig.DEVELOPER_GOOGLE_PLACES_KEY, "UTF-8"));
         v_url.append("&language=").append(URLEncoder.encode(getLanguage(), "UTF-8"));
-
-        // Places near the city the user chose come first.
-        LatLng v_cityCentre = getCurrentCityCentre();
-        if (v_cityCentre != null) {
-            v_url.append("&location=").append(v_cityCentre.latitude).append(",").append(v_cityCentre.longitude);
-            v_url.append("&radius=").append(CITY_RADIUS_METERS);
-        }
         return v_url.toString();
     }
 
     private String getLanguage() {
         Locale v_locale = m_context != null ? m_context.getResources().getConfiguration().locale : null;
         return v_locale != null ? v_locale.getLanguage() : Locale.getDefault().getLanguage();
-    }
-
-    private static LatLng getCurrentCityCentre() {
-        try {
-            Device v_device = Device.getInstance();
-            City v_city = v_device != null ? v_device.getCurrentCity() : null;
-            return v_city != null ? v_city.getDefaultLatLng() : null;
-        } catch (RuntimeException v_exception) {
-            // A city centre that does not parse only loses the bias.
-            return null;
-        }
     }
 }
