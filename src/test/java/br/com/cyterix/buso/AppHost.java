@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -108,22 +110,19 @@ public class AppHost {
 
 	/** The n-th combo of the screen, in the order the user sees them. */
 	public static Spinner spinner(View p_view, int p_index) {
-		return find(p_view, Spinner.class, new int[] {p_index});
+		return views(p_view, Spinner.class).get(p_index);
 	}
 
-	private static <T extends View> T find(View p_view, Class<T> p_class, int[] p_index) {
-		if (p_class.isInstance(p_view) && p_index[0]-- == 0) {
-			return p_class.cast(p_view);
+	/** The views of that class in the view, shown or not, in the order the user sees them. */
+	public static <T extends View> List<T> views(View p_view, Class<T> p_class) {
+		List<T> v_found = new ArrayList<T>();
+		if (p_class.isInstance(p_view)) {
+			v_found.add(p_class.cast(p_view));
 		}
-		if (p_view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
-				T v_found = find(((ViewGroup) p_view).getChildAt(i), p_class, p_index);
-				if (v_found != null) {
-					return v_found;
-				}
-			}
+		for (int i = 0; p_view instanceof ViewGroup && i < ((ViewGroup) p_view).getChildCount(); i++) {
+			v_found.addAll(views(((ViewGroup) p_view).getChildAt(i), p_class));
 		}
-		return null;
+		return v_found;
 	}
 
 	/** Picks the item with that text in a combo, as a user does. */

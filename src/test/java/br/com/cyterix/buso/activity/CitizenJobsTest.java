@@ -16,13 +16,11 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -106,23 +104,8 @@ public class CitizenJobsTest {
 		AppHost.run(300);
 	}
 
-	private static void collect(View p_view, Class<?> p_class, List<View> p_list) {
-		if (p_class.isInstance(p_view)) {
-			p_list.add(p_view);
-		}
-		for (int i = 0; p_view instanceof ViewGroup && i < ((ViewGroup) p_view).getChildCount(); i++) {
-			collect(((ViewGroup) p_view).getChildAt(i), p_class, p_list);
-		}
-	}
-
 	private static List<RatingBar> bars(android.app.Activity p_activity) {
-		List<View> v_views = new ArrayList<View>();
-		collect(p_activity.getWindow().getDecorView(), RatingBar.class, v_views);
-		List<RatingBar> v_bars = new ArrayList<RatingBar>();
-		for (View v_view : v_views) {
-			v_bars.add((RatingBar) v_view);
-		}
-		return v_bars;
+		return AppHost.views(p_activity.getWindow().getDecorView(), RatingBar.class);
 	}
 
 	/** The stars shown, one a bar. */
@@ -324,9 +307,8 @@ public class CitizenJobsTest {
 		assertEquals(1, v_line.getAdapter().getCount());
 		v_line.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		AppHost.run(800);
-		List<View> v_lists = new ArrayList<View>();
-		collect(v_add.getWindow().getDecorView(), ListView.class, v_lists);
-		ListView v_directions = (ListView) v_lists.get(v_lists.size() - 1);
+		List<ListView> v_lists = AppHost.views(v_add.getWindow().getDecorView(), ListView.class);
+		ListView v_directions = v_lists.get(v_lists.size() - 1);
 		v_directions.performItemClick(null, 0, 0);
 		AppHost.run(800);
 		assertEquals(v_add.getString(R.string.contribution_add_line_created_successfully), toast());

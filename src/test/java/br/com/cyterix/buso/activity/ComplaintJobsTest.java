@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,7 +114,7 @@ public class ComplaintJobsTest {
 		AppHost.tap(v_line, "Reclamações");
 		LineComplaintTabActivity v_lineForm = AppHost.next(LineComplaintTabActivity.class);
 		for (BusoBaseActivity v_form : new BusoBaseActivity[] {v_stopForm, v_lineForm}) {
-			EditText v_note = find(v_form.getWindow().getDecorView());
+			EditText v_note = AppHost.views(v_form.getWindow().getDecorView(), EditText.class).get(0);
 			v_note.setText("buraco\nna calçada " + v_long);
 			// cut at 255 letters, then the line break dropped
 			assertEquals(254, v_note.getText().length());
@@ -128,21 +126,6 @@ public class ComplaintJobsTest {
 			assertEquals(v_form.getString(R.string.Save), v_save.getText().toString());
 			assertFalse(v_form.isFinishing());
 		}
-	}
-
-	private static EditText find(View p_view) {
-		if (p_view instanceof EditText) {
-			return (EditText) p_view;
-		}
-		if (p_view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
-				EditText v_found = find(((ViewGroup) p_view).getChildAt(i));
-				if (v_found != null) {
-					return v_found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** An empty ranking invites the first complaint; complaints about another stop or line don't count. */

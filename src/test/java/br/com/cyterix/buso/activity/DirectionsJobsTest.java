@@ -9,8 +9,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -73,19 +71,8 @@ public class DirectionsJobsTest {
 		return AppHost.next(DirectionsTabActivity.class);
 	}
 
-	private static <T extends View> List<T> views(View p_view, Class<T> p_class, List<T> p_found) {
-		if (p_class.isInstance(p_view)) {
-			p_found.add(p_class.cast(p_view));
-		}
-		for (int i = 0; p_view instanceof ViewGroup && i < ((ViewGroup) p_view).getChildCount(); i++) {
-			views(((ViewGroup) p_view).getChildAt(i), p_class, p_found);
-		}
-		return p_found;
-	}
-
 	private static CleareableAutoCompleteTextView field(DirectionsTabActivity p_directions, int p_index) {
-		return views(p_directions.getWindow().getDecorView(), CleareableAutoCompleteTextView.class,
-				new ArrayList<CleareableAutoCompleteTextView>()).get(p_index);
+		return AppHost.views(p_directions.getWindow().getDecorView(), CleareableAutoCompleteTextView.class).get(p_index);
 	}
 
 	/** Types p_text in the field and taps the first suggestion; returns the suggestions shown. */
@@ -96,8 +83,8 @@ public class DirectionsJobsTest {
 		// the list a phone shows when the suggestions arrive (Robolectric's window reads as not visible)
 		p_field.showDropDown();
 		AppHost.run(100);
-		ListView v_list = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-				ListView.class, new ArrayList<ListView>()).get(0);
+		ListView v_list = AppHost.views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				ListView.class).get(0);
 		List<String> v_suggestions = new ArrayList<String>();
 		for (int i = 0; i < v_list.getCount(); i++) {
 			v_suggestions.add((String) v_list.getItemAtPosition(i));
@@ -107,7 +94,7 @@ public class DirectionsJobsTest {
 	}
 
 	private static void search(DirectionsTabActivity p_directions) {
-		views(p_directions.getWindow().getDecorView(), Button.class, new ArrayList<Button>()).get(0).performClick();
+		AppHost.views(p_directions.getWindow().getDecorView(), Button.class).get(0).performClick();
 		AppHost.run(800);
 	}
 

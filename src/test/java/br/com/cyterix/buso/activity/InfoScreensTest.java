@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -51,19 +49,6 @@ public class InfoScreensTest {
 		((NavigationView) p_map.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(p_id, 0);
 	}
 
-	private static ListView list(View p_view) {
-		if (p_view instanceof ListView) {
-			return (ListView) p_view;
-		}
-		for (int i = 0; p_view instanceof ViewGroup && i < ((ViewGroup) p_view).getChildCount(); i++) {
-			ListView v_list = list(((ViewGroup) p_view).getChildAt(i));
-			if (v_list != null) {
-				return v_list;
-			}
-		}
-		return null;
-	}
-
 	/** J36: the tutorials of the phone's language; a tap opens the video's link. */
 	@Test
 	@Config(qualifiers = "pt")
@@ -77,7 +62,7 @@ public class InfoScreensTest {
 		assertFalse(v_texts.contains("How to find a bus stop"));
 		assertFalse(v_texts.contains(v_tutorials.getString(R.string.loading_tutorials)));
 
-		ListView v_list = list(v_tutorials.getWindow().getDecorView());
+		ListView v_list = AppHost.views(v_tutorials.getWindow().getDecorView(), ListView.class).get(0);
 		v_list.performItemClick(v_list.getChildAt(2), 2, v_list.getItemIdAtPosition(2));
 		Intent v_video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, v_video.getAction());
@@ -91,7 +76,7 @@ public class InfoScreensTest {
 		TutorialsActivity v_tutorials = AppHost.start(TutorialsActivity.class, new Intent());
 		String v_notFound = v_tutorials.getString(R.string.no_tutorials_found);
 		assertTrue(AppHost.texts(v_tutorials).contains(v_notFound));
-		assertEquals(0, list(v_tutorials.getWindow().getDecorView()).getCount());
+		assertEquals(0, AppHost.views(v_tutorials.getWindow().getDecorView(), ListView.class).get(0).getCount());
 
 		AppHost.stopServer();
 		v_tutorials = AppHost.start(TutorialsActivity.class, new Intent());

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -67,19 +64,8 @@ public class LineJobsTest {
 		AppHost.run(600);
 	}
 
-	private static List<ListView> lists(View p_view, List<ListView> p_found) {
-		if (p_view instanceof ListView) {
-			p_found.add((ListView) p_view);
-		} else if (p_view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
-				lists(((ViewGroup) p_view).getChildAt(i), p_found);
-			}
-		}
-		return p_found;
-	}
-
 	private static ListView list(android.app.Activity p_activity, int p_index) {
-		return lists(p_activity.getWindow().getDecorView(), new ArrayList<ListView>()).get(p_index);
+		return AppHost.views(p_activity.getWindow().getDecorView(), ListView.class).get(p_index);
 	}
 
 	private static GoogleMap mapOf(List<Fragment> p_fragments) {

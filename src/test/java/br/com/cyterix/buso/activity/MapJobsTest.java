@@ -160,7 +160,7 @@ public class MapJobsTest {
 			assertTrue(v_text + " in " + v_texts, v_texts.contains(v_text));
 		}
 
-		ListView v_lines = find(v_main.getWindow().getDecorView(), ListView.class);
+		ListView v_lines = AppHost.views(v_main.getWindow().getDecorView(), ListView.class).get(0);
 		assertEquals(3, v_lines.getAdapter().getCount());
 		shadowOf(v_lines).performItemClick(0);
 		LineInfoActivity v_line = AppHost.next(LineInfoActivity.class);
@@ -317,29 +317,11 @@ public class MapJobsTest {
 		return v_count;
 	}
 
+	/** The shown button with that text, or null. */
 	static Button button(Activity p_activity, int p_text) {
-		return find(p_activity.getWindow().getDecorView(), Button.class, p_activity.getString(p_text));
-	}
-
-	static <T extends View> T find(View p_view, Class<T> p_class) {
-		return find(p_view, p_class, null);
-	}
-
-	/** The first shown view of that class (with that text, if given). */
-	static <T extends View> T find(View p_view, Class<T> p_class, String p_text) {
-		if (!p_view.isShown()) {
-			return null;
-		}
-		if (p_class.isInstance(p_view) && (p_text == null
-				|| p_text.equals(String.valueOf(((android.widget.TextView) p_view).getText())))) {
-			return p_class.cast(p_view);
-		}
-		if (p_view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) p_view).getChildCount(); i++) {
-				T v_found = find(((android.view.ViewGroup) p_view).getChildAt(i), p_class, p_text);
-				if (v_found != null) {
-					return v_found;
-				}
+		for (Button v_button : AppHost.views(p_activity.getWindow().getDecorView(), Button.class)) {
+			if (v_button.isShown() && p_activity.getString(p_text).equals(v_button.getText().toString())) {
+				return v_button;
 			}
 		}
 		return null;
