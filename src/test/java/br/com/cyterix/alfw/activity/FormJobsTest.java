@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.com.cyterix.alfw.CallerApplication;
+import br.com.cyterix.alfw.CallerScreen;
 import br.com.cyterix.alfw.R;
 import br.com.cyterix.alfw.caller.domain.Customer;
 import br.com.cyterix.alfw.caller.generated.CustomerDto;
@@ -136,10 +137,6 @@ public class FormJobsTest {
 			all(((ViewGroup) p_view).getChildAt(v_i), p_class, p_found);
 		}
 		return p_found;
-	}
-
-	public static <T extends View> T first(View p_view, Class<T> p_class) {
-		return all(p_view, p_class, new ArrayList<T>()).get(0);
 	}
 
 	public static List<String> texts(View p_view) {
@@ -420,7 +417,7 @@ public class FormJobsTest {
 		CustomerSearch v_search = next(v_list, CustomerSearch.class);
 		View v_screen = v_search.getWindow().getDecorView();
 		assertTrue(texts(v_screen).containsAll(Arrays.asList("Ana", "Bruno", "Carla")));
-		EditText v_filter = first(v_screen, EditText.class);
+		EditText v_filter = CallerScreen.first(v_screen, EditText.class);
 		v_filter.setText("serra");
 		v_filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
 		Thread.sleep(1200);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.com.cyterix.alfw.CallerApplication;
+import br.com.cyterix.alfw.CallerScreen;
 import br.com.cyterix.alfw.activity.ActivityProperties;
 import br.com.cyterix.alfw.activity.FormJobsTest;
 import br.com.cyterix.alfw.caller.CallerProperties;
@@ -40,14 +41,14 @@ public class PropertiesJobsTest {
 
 	private AlertDialog edit(String p_key) {
 		m_screen = Robolectric.buildActivity(ActivityProperties.class).setup().get();
-		BigTableViewPropertyDomain v_table = FormJobsTest.first(m_screen.getWindow().getDecorView(), BigTableViewPropertyDomain.class);
+		BigTableViewPropertyDomain v_table = CallerScreen.first(m_screen.getWindow().getDecorView(), BigTableViewPropertyDomain.class);
 		List<String> v_keys = new ArrayList<String>();
 		for (PropertyDomainDto v_property : v_table.getDomainList()) {
 			v_keys.add(v_property.getKey());
 		}
 		assertEquals(Arrays.asList("timeout", "sound", "defaultKind", "storeName"), v_keys);
 		List<AlfwImageButton> v_buttons = FormJobsTest.all(v_table, AlfwImageButton.class, new ArrayList<AlfwImageButton>());
-		FormJobsTest.first(v_buttons.get(v_keys.indexOf(p_key)), Button.class).performClick();
+		CallerScreen.first(v_buttons.get(v_keys.indexOf(p_key)), Button.class).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

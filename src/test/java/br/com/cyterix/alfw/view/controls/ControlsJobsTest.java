@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.com.cyterix.alfw.CallerApplication;
+import br.com.cyterix.alfw.CallerScreen;
 import br.com.cyterix.alfw.activity.FormJobsTest;
 import br.com.cyterix.alfw.util.ValueCallback;
 
@@ -70,7 +71,7 @@ public class ControlsJobsTest {
 		p_control.setEnabled(false);
 		List<View> v_inputs = inputs(p_control, new ArrayList<View>());
 		if (v_inputs.isEmpty()) {
-			v_inputs.add(FormJobsTest.first(p_control, Button.class));
+			v_inputs.add(CallerScreen.first(p_control, Button.class));
 		}
 		for (View v_input : v_inputs) {
 			assertTrue(p_control.getClass().getSimpleName(), !v_input.isEnabled());
@@ -101,7 +102,7 @@ public class ControlsJobsTest {
 		check(new RatingBarControl(v_host, "Nota", 16, 0xFF000000, 0xFFFFC107, 5, 1f, null), 4.0);
 		check(new AudioRecordControl(v_host, "recado.3gp"), new byte[] { 1, 2, 3 });
 		BarcodeEditTextControl v_barcode = new BarcodeEditTextControl(v_host);
-		FormJobsTest.first(v_barcode, EditText.class).setText("123");
+		CallerScreen.first(v_barcode, EditText.class).setText("123");
 		assertEquals("123", v_barcode.getValue());
 		check(v_barcode, "7891234567895");
 	}
@@ -110,7 +111,7 @@ public class ControlsJobsTest {
 	public void L19_aDatePickedOnAnEmptyDateTimeFieldTakesMidnightAndClearingEmptiesIt() throws Exception {
 		FormJobsTest.Host v_host = Robolectric.buildActivity(FormJobsTest.Host.class).setup().get();
 		DateTimePickerControl v_control = new DateTimePickerControl(v_host, "Entrega", true);
-		DatePickerControl v_date = FormJobsTest.first(v_control, DatePickerControl.class);
+		DatePickerControl v_date = CallerScreen.first(v_control, DatePickerControl.class);
 		v_date.showPickerDialog();
 		DatePickerDialog v_dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		v_dialog.updateDate(2025, 4, 20);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.com.cyterix.alfw.CallerApplication;
+import br.com.cyterix.alfw.CallerScreen;
 import br.com.cyterix.alfw.activity.FormJobsTest;
 import br.com.cyterix.alfw.caller.generated.CustomerDto;
 import br.com.cyterix.alfw.util.AlfwUtil;
@@ -67,7 +68,7 @@ public class TableJobsTest {
 	}
 
 	private static void press(AlfwImageButton p_button) {
-		FormJobsTest.first(p_button, Button.class).performClick();
+		CallerScreen.first(p_button, Button.class).performClick();
 	}
 
 	@Test
