@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 class GoogleWebServices {
     /** Both ends of a route must lie this close to the centre of one city. */
@@ -34,26 +35,12 @@ class GoogleWebServices {
 
     /** {"status", "predictions": [{"description", "place_id"}]} of the places whose description holds "input". */
     JsonObject autocomplete(Map<String, String> p_query) {
-        JsonObject v_json = new JsonObject();
-        JsonArray v_predictions = new JsonArray();
-        String v_input = p_query.get("input");
-        if (v_input == null || v_input.trim().isEmpty()) {
-            v_json.addProperty("status", "INVALID_REQUEST");
-            v_json.add("predictions", v_predictions);
-            return v_json;
-        }
-        for (BusoData.Place v_place : m_data.getPlaces()) {
-            String v_description = m_data.describePlace(v_place);
-            if (BusoData.normalize(v_description).contains(BusoData.normalize(v_input.trim()))) {
-                JsonObject v_prediction = new JsonObject();
-                v_prediction.addProperty("description", v_description);
-                v_prediction.addProperty("place_id", "place-" + v_place.id);
-                v_predictions.add(v_prediction);
-            }
-        }
-        v_json.addProperty("status", v_predictions.size() > 0 ? "OK" : "ZERO_RESULTS");
-        v_json.add("predictions", v_predictions);
-        return v_json;
+        return placesNamed(p_query.get("input"), "predictions", v_place -> {
+            JsonObject v_prediction = new JsonObject();
+            v_prediction.addProperty("description", m_data.describePlace(v_place));
+            v_prediction.addProperty("place_id", "place-" + v_place.id);
+            return v_prediction;
+        });
     }
 
     // ##############################################################
@@ -61,29 +48,36 @@ class GoogleWebServices {
 
     /** {"status", "results": [{"geometry": {"location": {"lat", "lng"}}}]} of the places whose description holds "address". */
     JsonObject geocode(Map<String, String> p_query) {
+        return placesNamed(p_query.get("address"), "results", v_place -> {
+            JsonObject v_location = new JsonObject();
+            v_location.addProperty("lat", v_place.latitude);
+            v_location.addProperty("lng", v_place.longitude);
+            JsonObject v_geometry = new JsonObject();
+            v_geometry.add("location", v_location);
+            JsonObject v_result = new JsonObject();
+            v_result.add("geometry", v_geometry);
+            return v_result;
+        });
+    }
+
+    /** {"status", p_list: [p_entry of each place named p_text]}; INVALID_REQUEST for an empty text. */
+    private JsonObject placesNamed(String p_text, String p_list, Function<BusoData.Place, JsonObject> p_entry) {
         JsonObject v_json = new JsonObject();
-        JsonArray v_results = new JsonArray();
-        String v_address = p_query.get("address");
-        if (v_address == null || v_address.trim().isEmpty()) {
-            v_json.addProperty("status", "INVALID_REQUEST");
-            v_json.add("results", v_results);
-            return v_json;
-        }
+        JsonArray v_entries = new JsonArray();
+        boolean v_empty = p_text == null || p_text.trim().isEmpty();
         for (BusoData.Place v_place : m_data.getPlaces()) {
-            if (BusoData.normalize(m_data.describePlace(v_place)).contains(BusoData.normalize(v_address.trim()))) {
-                JsonObject v_location = new JsonObject();
-                v_location.addProperty("lat", v_place.latitude);
-                v_location.addProperty("lng", v_place.longitude);
-                JsonObject v_geometry = new JsonObject();
-                v_geometry.add("location", v_location);
-                JsonObject v_result = new JsonObject();
-                v_result.add("geometry", v_geometry);
-                v_results.add(v_result);
+            if (!v_empty && named(v_place, p_text)) {
+                v_entries.add(p_entry.apply(v_place));
             }
         }
-        v_json.addProperty("status", v_results.size() > 0 ? "OK" : "ZERO_RESULTS");
-        v_json.add("results", v_results);
+        v_json.addProperty("status", v_empty ? "INVALID_REQUEST" : v_entries.size() > 0 ? "OK" : "ZERO_RESULTS");
+        v_json.add(p_list, v_entries);
         return v_json;
+    }
+
+    /** Whether the place's description holds p_text. */
+    private boolean named(BusoData.Place p_place, String p_text) {
+        return BusoData.normalize(m_data.describePlace(p_place)).contains(BusoData.normalize(p_text.trim()));
     }
 
     // ##############################################################
@@ -181,7 +175,7 @@ class GoogleWebServices {
             }
         }
         for (BusoData.Place v_place : m_data.getPlaces()) {
-            if (BusoData.normalize(m_data.describePlace(v_place)).contains(BusoData.normalize(p_text.trim()))) {
+            if (named(v_place, p_text)) {
                 return new double[] {v_place.latitude, v_place.longitude};
             }
         }
