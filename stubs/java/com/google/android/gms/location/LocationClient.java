@@ -96,10 +96,15 @@ public class LocationClient implements GooglePlayServicesClient {
 	 */
 	public Location getLastLocation() {
 		checkConnected();
+		return newestKnownLocation(m_locationManager);
+	}
+
+	/** Not in Google's API: getLastLocation's answer from p_manager, also the map's my-location. */
+	public static Location newestKnownLocation(LocationManager p_manager) {
 		Location v_newest = null;
-		for (String v_provider : providers(PRIORITY_ALL)) {
+		for (String v_provider : providers(p_manager, PRIORITY_ALL)) {
 			try {
-				Location v_location = m_locationManager.getLastKnownLocation(v_provider);
+				Location v_location = p_manager.getLastKnownLocation(v_provider);
 				if (v_location != null && (v_newest == null || v_location.getTime() > v_newest.getTime())) {
 					v_newest = v_location;
 				}
@@ -143,7 +148,7 @@ public class LocationClient implements GooglePlayServicesClient {
 			}
 		};
 		m_forwarders.put(p_listener, v_forwarder);
-		for (String v_provider : providers(p_request.getPriority())) {
+		for (String v_provider : providers(m_locationManager, p_request.getPriority())) {
 			m_locationManager.requestLocationUpdates(v_provider, p_request.getInterval(), 0f,
 					v_forwarder, Looper.getMainLooper());
 		}
@@ -152,13 +157,13 @@ public class LocationClient implements GooglePlayServicesClient {
 	/** Any priority other than the real ones: every provider. */
 	private static final int PRIORITY_ALL = -1;
 
-	private List<String> providers(int p_priority) {
+	private static List<String> providers(LocationManager p_manager, int p_priority) {
 		List<String> v_wanted = new ArrayList<>();
 		if (p_priority == LocationRequest.PRIORITY_HIGH_ACCURACY || p_priority == PRIORITY_ALL) {
 			v_wanted.add(LocationManager.GPS_PROVIDER);
 		}
 		v_wanted.add(LocationManager.NETWORK_PROVIDER);
-		v_wanted.retainAll(m_locationManager.getAllProviders());
+		v_wanted.retainAll(p_manager.getAllProviders());
 		return v_wanted;
 	}
 

@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -152,24 +153,7 @@ public final class GoogleMap {
 			return null;
 		}
 		LocationManager v_manager = (LocationManager) m_context.getSystemService(Context.LOCATION_SERVICE);
-		if (v_manager == null) {
-			return null;
-		}
-		Location v_newest = null;
-		for (String v_provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-			try {
-				if (!v_manager.getAllProviders().contains(v_provider)) {
-					continue;
-				}
-				Location v_location = v_manager.getLastKnownLocation(v_provider);
-				if (v_location != null && (v_newest == null || v_location.getTime() > v_newest.getTime())) {
-					v_newest = v_location;
-				}
-			} catch (SecurityException v_noPermission) {
-				return null;
-			}
-		}
-		return v_newest;
+		return v_manager == null ? null : LocationClient.newestKnownLocation(v_manager);
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener p_listener) {
