@@ -41,16 +41,19 @@ public abstract class ActivityFileList extends ActivityListObj<String> {
 			v_directoryNotSigned.mkdirs();
 		}
 
+		// A path that cannot be listed (a plain file, or no permission to read it) counts as empty.
+		String[] v_fileNames = v_directoryNotSigned.list() != null ? v_directoryNotSigned.list() : new String[0];
+
 		// An empty directory only shows a message. The list is still cleared and refreshed, so
 		// earlier entries do not remain.
-		if (v_directoryNotSigned.list().length == 0) {
+		if (v_fileNames.length == 0) {
 			AlfwUtil.say(this, getString(R.string.ACTIVITY_FILE_LIST_NO_FILES_FOUND, m_path), null);
 
 		}
 
 		List<String> v_listSorted = new ArrayList<String>();
 
-		for (String v_fileName : v_directoryNotSigned.list()) {
+		for (String v_fileName : v_fileNames) {
 			v_listSorted.add(v_fileName);
 		}
 

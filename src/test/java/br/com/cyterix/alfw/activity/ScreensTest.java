@@ -221,7 +221,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void emptyFolderSaysSoAndListsNothing() {
+	public void emptyFolderSaysSoAndListsNothing() throws Exception {
 		File v_folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "vazia");
 		Documents.g_folder = v_folder.getPath();
 		Documents v_documents = Robolectric.buildActivity(Documents.class).setup().get();
@@ -230,6 +230,12 @@ public class ScreensTest {
 		assertEquals(0, v_documents.getListAdapter().getCount());
 		assertEquals("Nenhum arquivo encontrado em " + v_folder.getPath() + ".",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// a path that is a plain file lists nothing either
+		File v_file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nota.txt");
+		v_file.createNewFile();
+		Documents.g_folder = v_file.getPath();
+		assertEquals(0, Robolectric.buildActivity(Documents.class).setup().get().getListAdapter().getCount());
 	}
 
 	@Test
