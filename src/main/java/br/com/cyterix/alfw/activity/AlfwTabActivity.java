@@ -286,7 +286,8 @@ public abstract class AlfwTabActivity extends TabActivity implements TabHost.OnT
                 return v_result;
             }
 
-            int v_newTabIndex = 0;
+            // Stays out of range unless the fling is long and fast enough, so the tab is kept.
+            int v_newTabIndex = -1;
 
             // Start x minus end x above 120 means the finger moved left, which selects the next
             // tab. For example, a fling from 400 to 250 moves 150 px.

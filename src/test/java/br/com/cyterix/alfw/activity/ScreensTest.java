@@ -186,6 +186,12 @@ public class ScreensTest {
 
 		v_tabs.getTabHost().setCurrentTab(1);
 		assertEquals("fechados", v_tabs.getTabHost().getCurrentTabTag());
+		// a fast fling of 60 px, too short to change the tab
+		long v_time = SystemClock.uptimeMillis();
+		v_tabs.getTabHost().dispatchTouchEvent(MotionEvent.obtain(v_time, v_time, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		v_tabs.getTabHost().dispatchTouchEvent(MotionEvent.obtain(v_time, v_time + 10, MotionEvent.ACTION_MOVE, 130, 300, 0));
+		v_tabs.getTabHost().dispatchTouchEvent(MotionEvent.obtain(v_time, v_time + 20, MotionEvent.ACTION_UP, 160, 300, 0));
+		assertEquals("fechados", v_tabs.getTabHost().getCurrentTabTag());
 
 		v_tabs.onBackPressed();
 		CallerScreen.idle();
