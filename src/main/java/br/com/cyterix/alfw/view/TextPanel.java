@@ -44,9 +44,8 @@ public class TextPanel extends WebView {
 
 			String v_header = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>";
 
-			// it is necessary to replace the escape from wave escape and the new line
-			String v_uriScapedText = "<font size=\"" + m_fontSize + "\">" + p_text.replace("#", "%23").replace("%", "%25").replace("\\", "%27")
-					.replace("?", "%3f").replace("\n", "<br>") + "</font>";
+			// loadDataWithBaseURL does not percent-decode the text, so only the new line is replaced
+			String v_uriScapedText = "<font size=\"" + m_fontSize + "\">" + p_text.replace("\n", "<br>") + "</font>";
 
 			v_content = v_header + v_uriScapedText;
 		}

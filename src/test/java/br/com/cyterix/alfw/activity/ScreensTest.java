@@ -329,12 +329,12 @@ public class ScreensTest {
 	@Test
 	public void L15_textPanelShowsTheText() {
 		CallerScreen v_caller = CallerScreen.start();
-		ActivityTextPanel.startActivity(v_caller, "Linha um\nLinha dois");
+		ActivityTextPanel.startActivity(v_caller, "Linha um\nLinha dois: 50% da #3?");
 		ActivityTextPanel v_panel = next(v_caller, ActivityTextPanel.class);
 
 		View v_ok = find(v_panel.getWindow().getDecorView(), v_panel.getString(android.R.string.ok));
 		WebView v_web = (WebView) ((ViewGroup) v_ok.getParent()).getChildAt(1);
-		assertTrue(shadowOf(v_web).getLastLoadDataWithBaseURL().data.contains("Linha um<br>Linha dois"));
+		assertTrue(shadowOf(v_web).getLastLoadDataWithBaseURL().data.contains("Linha um<br>Linha dois: 50% da #3?"));
 		v_ok.performClick();
 		assertTrue(v_panel.isFinishing());
 	}
