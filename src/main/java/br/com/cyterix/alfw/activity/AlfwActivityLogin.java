@@ -56,8 +56,8 @@ public abstract class AlfwActivityLogin extends BaseActivity<Void>{
 	@Override
 	protected void createMembers() {
 		m_editTextPassword = new EditText(this);
-		// Masking comes from the transformation method, not from the input type.
-		m_editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		// The password input type keeps the keyboard from suggesting or learning what is typed.
+		m_editTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		m_editTextPassword.setHint(getString(R.string.FIELD_PASSWORD));
 		m_editTextPassword.setTransformationMethod(new PasswordTransformationMethod());
 		

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -93,6 +94,7 @@ public class LoginTest {
 		assertEquals("ana", v_login.getText().toString());
 		EditText v_password = CallerScreen.first(v_root, EditText.class, "");
 		assertEquals("Senha", v_password.getHint().toString());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, v_password.getInputType());
 		v_password.setText(p_password);
 		CallerScreen.first(v_root, AlfwImageTextButton.class).performClick();
 		CallerScreen.idle();
