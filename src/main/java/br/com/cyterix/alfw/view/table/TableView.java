@@ -202,6 +202,7 @@ public abstract class TableView extends VLayout {
 					// text gives 18 px.
 					v_textView.setHeight((int) (1.5f * v_textView.getTextSize()));
 					v_headerRow.addView(v_textView);
+					v_countColumn++;
 				}
 			}
 		}

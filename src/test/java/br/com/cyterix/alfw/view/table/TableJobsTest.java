@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +51,7 @@ public class TableJobsTest {
 				}
 			});
 			addField(CustomerDto.CITY, "Cidade");
-			addDeleteField();
+			addDeleteField().setWidthPercentage(10);
 		}
 
 		@SuppressWarnings("unchecked")
@@ -83,6 +85,7 @@ public class TableJobsTest {
 
 		assertTrue(shown(v_table).containsAll(Arrays.asList("Ana", "Bruno", "Página 1 de 2")));
 		assertTrue(!shown(v_table).contains("Carla"));
+		assertTrue(((TableLayout) CallerScreen.first(v_table, ScrollView.class).getChildAt(0)).isColumnStretchable(2));
 		// buttons: previous page, next page, then one delete button per row
 		List<AlfwImageButton> v_buttons = buttons(v_table);
 		assertTrue(!v_buttons.get(0).isEnabled() && v_buttons.get(1).isEnabled());
