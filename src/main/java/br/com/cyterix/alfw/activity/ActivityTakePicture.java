@@ -143,13 +143,20 @@ public class ActivityTakePicture extends BaseActivity<ImageLocation>{
 					finish();
 				} 
 				catch (Exception v_exception) {
-					// On any failure the result is neither fired nor the screen finished.
+					// On any failure the result is neither fired nor the screen finished, and a GPS
+					// capture still running is stopped.
 					m_capturedPictureFile=null;
+					if (m_gpsCapturer != null) {
+						m_gpsCapturer.cancelListener();
+					}
 					AlfwUtil.treatException(this, v_exception, null);
 				}
 			} else {
 				// Any result other than RESULT_OK, including a back press in the camera app, is
-				// reported as a cancel.
+				// reported as a cancel. A GPS capture still running is stopped.
+				if (m_gpsCapturer != null) {
+					m_gpsCapturer.cancelListener();
+				}
 				fireOnCancel();
 				finish();
 			}

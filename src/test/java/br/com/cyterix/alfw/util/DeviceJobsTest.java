@@ -134,9 +134,10 @@ public class DeviceJobsTest {
 	@Test
 	public void cameraBackedOutOrMissing() {
 		CallerScreen v_caller = CallerScreen.start();
-		ActivityTakePicture v_take = openCamera(v_caller, true, false);
+		ActivityTakePicture v_take = openCamera(v_caller, true, true);
 		shadowOf(v_take).receiveResult(shadowOf(v_take).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertTrue(v_caller.m_cancelled);
+		assertTrue(m_gps.getLocationUpdateListeners().isEmpty());
 		assertNull(v_caller.m_result);
 
 		v_take = openCamera(v_caller, false, false);
