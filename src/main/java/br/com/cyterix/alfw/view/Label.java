@@ -89,6 +89,7 @@ public class Label extends HLayout {
 		}
 
 		init();
+		setTextColor(m_color);
 	}
 
 	/**

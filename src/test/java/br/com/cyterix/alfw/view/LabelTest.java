@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,5 +31,12 @@ public class LabelTest {
 		TextView v_text = (TextView) v_label.getChildAt(1);
 		assertNotNull(v_icon.getCompoundDrawables()[0]);
 		assertEquals("Salvar", v_text.getText().toString());
+	}
+
+	@Test
+	public void L20_labelFromALayoutTakesItsColor() {
+		Label v_label = new Label(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.labelText, "Salvar").addAttribute(R.attr.labelColor, "#FF0000").build());
+		assertEquals(Color.RED, ((TextView) v_label.getChildAt(1)).getCurrentTextColor());
 	}
 }
