@@ -232,8 +232,9 @@ public abstract class BaseActivity<T_Result> extends AppCompatActivity {
                         Class<?> v_resultListenerClass = Class.forName(v_resultListenerInfo.getClassName());
                         v_resultListener = (ResultListener<?, ?>) v_resultListenerClass.newInstance();
                         v_resultListener.setid(v_resultListenerInfo.getId());
-                        v_resultListener.setWaitingActivity(this);
                     }
+                    // A listener that outlived the old instance now delivers to this one.
+                    v_resultListener.setWaitingActivity(this);
 
                     g_hashIdToResultListener.put(v_resultListener.getId(), v_resultListener);
                 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import br.com.cyterix.alfw.CallerApplication;
@@ -99,5 +100,17 @@ public class BaseActivityTest {
 
 		v_answering.fireOnCancel();
 		assertEquals("cancelado", v_asking.m_answer);
+	}
+
+	@Test
+	public void L01_resultReachesTheScreenRecreatedWhileWaiting() {
+		ActivityController<AskingScreen> v_asking = Robolectric.buildActivity(AskingScreen.class).setup();
+		v_asking.get().ask("Maria");
+		AnsweringScreen v_answering = Robolectric.buildActivity(AnsweringScreen.class,
+				shadowOf(v_asking.get()).getNextStartedActivity()).setup().get();
+
+		v_asking.recreate();
+		v_answering.finish("Olá, Maria");
+		assertEquals("Olá, Maria", v_asking.get().m_answer);
 	}
 }
