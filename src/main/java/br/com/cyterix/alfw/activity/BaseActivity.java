@@ -247,20 +247,23 @@ public abstract class BaseActivity<T_Result> extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable("m_resultListenerIdListening", m_resultListenerIdListening);
-        DomainDto v_loggedUser = AlfwUtil.getLoggedUser();
-        if (v_loggedUser != null) {
-            outState.putSerializable("m_loggedUser", v_loggedUser);
-        }
         // The extras are copied first and the old saved state second, so saved values win when
-        // keys collide. getParameter then finds both after recreation.
+        // keys collide. getParameter then finds both after recreation. The state written after
+        // them is the current one and replaces their stale copies.
         if (m_extraBundles != null) {
             outState.putAll(m_extraBundles);
         }
 
         if (m_savedInstanceState != null) {
             outState.putAll(m_savedInstanceState);
+        }
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("m_resultListenerIdListening", m_resultListenerIdListening);
+        DomainDto v_loggedUser = AlfwUtil.getLoggedUser();
+        if (v_loggedUser != null) {
+            outState.putSerializable("m_loggedUser", v_loggedUser);
+        } else {
+            outState.remove("m_loggedUser");
         }
     }
 

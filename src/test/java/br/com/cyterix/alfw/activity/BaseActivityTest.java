@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import br.com.cyterix.alfw.CallerApplication;
+import br.com.cyterix.alfw.util.AlfwUtil;
 
 /** L01: a screen opens another with a parameter and gets its result back. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,20 @@ public class BaseActivityTest {
 		v_asking.recreate();
 		v_answering.finish("Olá, Maria");
 		assertEquals("Olá, Maria", v_asking.get().m_answer);
+	}
+
+	@Test
+	public void L01_screenRecreatedTwiceKeepsTheUserSignedInLast() {
+		AlfwUtil.setLoggedUser(new LoginTest.UserDto(7, "Ana"));
+		ActivityController<AskingScreen> v_asking = Robolectric.buildActivity(AskingScreen.class).setup().recreate();
+		AlfwUtil.setLoggedUser(new LoginTest.UserDto(8, "Bruno"));
+		Bundle v_state = new Bundle();
+		v_asking.saveInstanceState(v_state);
+
+		// the process is gone: the user comes back from the saved state alone
+		AlfwUtil.setLoggedUser(null);
+		Robolectric.buildActivity(AskingScreen.class).setup(v_state);
+		assertEquals(Integer.valueOf(8), AlfwUtil.getLoggedUser().getOid());
+		AlfwUtil.setLoggedUser(null);
 	}
 }
