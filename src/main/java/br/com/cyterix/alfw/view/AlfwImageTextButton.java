@@ -169,6 +169,7 @@ public class AlfwImageTextButton extends Button {
 
 	public void setImageResrouce(Integer p_imageResource) {
 		this.m_imageResource = p_imageResource;
+		m_resizedBitmap = null;
 		invalidate();
 	}
 
