@@ -10,6 +10,10 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Spliterator;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * List of domain objects owned by another domain, filled from the database on first use. Every
@@ -117,7 +121,9 @@ public abstract class DatabaseCollection<T_DOMAIN extends Domain> extends ArrayL
 	public void sort(Comparator p_comparator){
 		if (!m_sorted){
 			forceLoadFromDatabase();
-			Collections.sort(this, p_comparator);
+			// Sorts a view of the whole list: Collections.sort on the list itself would call this
+			// method back.
+			Collections.sort(subList(0, size()), p_comparator);
 			m_sorted = true;
 		}
 	}
@@ -289,5 +295,29 @@ public abstract class DatabaseCollection<T_DOMAIN extends Domain> extends ArrayL
 	public String toString(){
 		forceLoadFromDatabase();
 		return super.toString();
+	}
+
+	@Override
+	public void forEach(Consumer p_action){
+		forceLoadFromDatabase();
+		super.forEach(p_action);
+	}
+
+	@Override
+	public boolean removeIf(Predicate p_filter){
+		forceLoadFromDatabase();
+		return super.removeIf(p_filter);
+	}
+
+	@Override
+	public void replaceAll(UnaryOperator p_operator){
+		forceLoadFromDatabase();
+		super.replaceAll(p_operator);
+	}
+
+	@Override
+	public Spliterator<T_DOMAIN> spliterator(){
+		forceLoadFromDatabase();
+		return super.spliterator();
 	}
 }

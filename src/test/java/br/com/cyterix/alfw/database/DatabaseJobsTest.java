@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,6 +63,15 @@ public class DatabaseJobsTest {
 		final Customer v_read = dao().queryForId(v_ana.getOid());
 		assertEquals(2, v_read.getPurchases().size());
 		assertEquals(2, v_read.getPurchasesByColumn().size());
+		// a list not read yet is read before it is sorted or streamed
+		List<Purchase> v_purchases = dao().queryForId(v_ana.getOid()).getPurchases();
+		v_purchases.sort(new Comparator<Purchase>() {
+			public int compare(Purchase p_first, Purchase p_second) {
+				return p_first.getTotal().compareTo(p_second.getTotal());
+			}
+		});
+		assertEquals(5.5, v_purchases.get(0).getTotal(), 0);
+		assertEquals(2, dao().queryForId(v_ana.getOid()).getPurchasesByColumn().stream().count());
 		assertEquals(2, AlfwUtil.getDao(Purchase.class).query(Arrays.asList(
 				new AlfwCriterion(new DomainFieldName("customer"), AlfwCriterion.AlfwCrietrionType.EQ, v_read))).size());
 
