@@ -498,6 +498,10 @@ public class DtoUtil
 		else
 		{
 			v_domain = GetDomain(p_dto);
+			if (v_domain==null)
+			{
+				throw new SQLException("O registro " + p_dto.getOid() + " de " + v_domainClass.getSimpleName() + " não existe mais no banco de dados.");
+			}
 		}
 		
 		// At the top level the domain is always filled. A nested domain already filled from a dto

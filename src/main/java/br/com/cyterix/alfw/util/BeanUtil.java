@@ -296,12 +296,11 @@ public class BeanUtil {
 
 
 		Class<?> v_class = p_class;
-		// Every segment but the last is looked up only on that exact class, with no superclass
-		// search, and a miss returns null. The last segment searches superclasses and throws if it
-		// is absent.
+		// Every segment searches the class and its superclasses. A miss on any segment but the last
+		// returns null; the last one throws if it is absent.
 		for (int c=0; c<v_arrayDomainFieldNames.length-1; c++) {
 			try{
-				Field v_field = v_class.getDeclaredField(v_arrayDomainFieldNames[c]);
+				Field v_field = GetDeclaredFieldRecursive(v_class, v_arrayDomainFieldNames[c]);
 
 				// The next segment is resolved on the declared field type, not on the runtime type
 				// of any value.

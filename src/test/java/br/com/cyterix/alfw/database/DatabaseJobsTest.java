@@ -28,11 +28,14 @@ import br.com.cyterix.alfw.controller.AlfwController;
 import br.com.cyterix.alfw.domain.DomainFieldName;
 import br.com.cyterix.alfw.exceptions.AlfwNotUniqueResultException;
 import br.com.cyterix.alfw.util.AlfwUtil;
+import br.com.cyterix.alfw.util.BeanUtil;
 
 /** L03 the local database and L04 the CRUD controller, as a caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CallerApplication.class)
 public class DatabaseJobsTest {
+	public static class Refund extends Purchase {
+	}
 
 	private static Customer customer(String p_name, String p_city) throws SQLException {
 		Customer v_customer = new Customer();
@@ -139,6 +142,14 @@ public class DatabaseJobsTest {
 		assertEquals(Arrays.asList("Ana"), FormJobsTest.names(v_controller.fechDomain(CustomerDto.class, v_inSerra, null)));
 
 		v_controller.deleteDomain(v_found);
+		try {
+			v_controller.saveDomain(v_found);
+			fail();
+		} catch (SQLException v_expected) {
+			assertEquals("O registro " + v_found.getOid() + " de Customer não existe mais no banco de dados.", v_expected.getMessage());
+		}
+		// a field reached through one that a subclass inherits
+		assertTrue(!BeanUtil.IsFieldDomain(Refund.class, new DomainFieldName("customer.name")));
 		assertEquals(Arrays.asList("Bruno"), FormJobsTest.names(v_controller.fetchDomain(CustomerDto.class, null)));
 
 		assertEquals("Bruno", v_controller.login("Bruno", CallerController.PIN).toString());
