@@ -208,7 +208,7 @@ public abstract class ExcelImporter {
 
 			String v_stringValue = getAndCheckFieldAsString(p_mandatory, p_fieldNumber, p_fields, p_fieldName);
 
-			CellType v_cellType = p_fields[p_fieldNumber].getType();
+			CellType v_cellType = (p_fieldNumber < p_fields.length) ? p_fields[p_fieldNumber].getType() : CellType.EMPTY;
 			if (v_cellType.equals(CellType.NUMBER)) {
 				// The numeric value is truncated toward zero, so 3.9 gives 3 and -2.7 gives -2.
 				v_integerValue = (int) ((NumberCell) p_fields[p_fieldNumber]).getValue();
@@ -234,6 +234,8 @@ public abstract class ExcelImporter {
 		try {
 
 			String v_stringValue = getAndCheckFieldAsString(p_mandatory, p_fieldNumber, p_fields, p_fieldName);
+			if (v_stringValue == null)
+				return null;
 
 			Enum<?>[] v_enumConstants = p_enumClass.getEnumConstants();
 			// Matches the exact constant name, case-sensitive.
@@ -266,7 +268,7 @@ public abstract class ExcelImporter {
 				v_stringValue = v_stringValue.replace(",", ".");
 			}
 
-			CellType v_cellType = p_fields[p_fieldNumber].getType();
+			CellType v_cellType = (p_fieldNumber < p_fields.length) ? p_fields[p_fieldNumber].getType() : CellType.EMPTY;
 			if (v_cellType.equals(CellType.NUMBER)) {
 				v_doubleValue = ((NumberCell) p_fields[p_fieldNumber]).getValue();
 			} else if (v_cellType.equals(CellType.NUMBER_FORMULA)) {
@@ -290,7 +292,7 @@ public abstract class ExcelImporter {
 
 			String v_stringValue = getAndCheckFieldAsString(p_mandatory, p_fieldNumber, p_fields, p_fieldName);
 
-			CellType v_cellType = p_fields[p_fieldNumber].getType();
+			CellType v_cellType = (p_fieldNumber < p_fields.length) ? p_fields[p_fieldNumber].getType() : CellType.EMPTY;
 			// Date cells use their stored value. Text is parsed with one of the two shared formats
 			// chosen by p_dateWithTime.
 			if (v_cellType.equals(CellType.DATE)) {

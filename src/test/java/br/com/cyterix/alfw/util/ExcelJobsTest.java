@@ -1,6 +1,7 @@
 package br.com.cyterix.alfw.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -50,10 +51,12 @@ public class ExcelJobsTest {
 				addLabel(1, v_row, (String) v_values[1], new WritableCellFormat());
 				if (v_values[2] instanceof Double) {
 					addDouble(2, v_row, (Double) v_values[2], m_floatFormat);
-				} else {
+				} else if (v_values[2] != null) {
 					addLabel(2, v_row, (String) v_values[2], new WritableCellFormat());
 				}
-				addEnum(3, v_row, (Enum<?>) v_values[3], new WritableCellFormat());
+				if (v_values[3] != null) {
+					addEnum(3, v_row, (Enum<?>) v_values[3], new WritableCellFormat());
+				}
 			}
 		}
 	}
@@ -74,7 +77,8 @@ public class ExcelJobsTest {
 			v_customer.setName(getFieldAsString(true, 0, p_fields, "Nome"));
 			v_customer.setCity(getFieldAsString(false, 1, p_fields, "Cidade"));
 			v_customer.setCredit(getFieldAsDouble(false, 2, p_fields, "Crédito"));
-			v_customer.setKind((Customer.Kind) getFieldAsEnum(true, 3, p_fields, "Tipo", Customer.Kind.class));
+			v_customer.setKind((Customer.Kind) getFieldAsEnum(false, 3, p_fields, "Tipo", Customer.Kind.class));
+			v_customer.setSince(getFieldAsDate(false, false, 4, p_fields, "Desde"));
 			if (v_customer.getCity() == null) {
 				throw new AlfwImporterWarningException("cliente " + v_customer.getName() + " sem cidade não foi importado");
 			}
@@ -91,11 +95,12 @@ public class ExcelJobsTest {
 	@Test
 	public void L23_customersExportedToASpreadsheetAreImportedBack() throws Exception {
 		String v_file = export(new Object[] { "Ana", "Serra", 10.5, Customer.Kind.VAREJO },
-				new Object[] { "Bruno", "Vitória", 2.0, Customer.Kind.ATACADO });
+				new Object[] { "Bruno", "Vitória", 2.0, Customer.Kind.ATACADO }, new Object[] { "Dora", "Serra", null, null });
 		StringBuilder v_log = new StringBuilder();
 
 		assertTrue(new CustomerImport(v_file).execute(v_log));
-		assertTrue(v_log.toString(), v_log.toString().contains("=== Registros com sucesso: 2"));
+		assertTrue(v_log.toString(), v_log.toString().contains("=== Registros com sucesso: 3"));
+		assertNull(((CustomerDto) AlfwUtil.getController().getDomain(CustomerDto.class, CustomerDto.NAME, "Dora")).getKind());
 		CustomerDto v_ana = (CustomerDto) AlfwUtil.getController().getDomain(CustomerDto.class, CustomerDto.NAME, "Ana");
 		assertEquals("Serra", v_ana.getCity());
 		assertEquals(10.5, v_ana.getCredit(), 0);
