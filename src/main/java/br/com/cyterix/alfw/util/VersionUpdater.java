@@ -2,7 +2,6 @@ package br.com.cyterix.alfw.util;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import br.com.cyterix.alfw.R;
 import br.com.cyterix.alfw.database.AlfwDatabase;
@@ -15,7 +14,8 @@ import java.net.URL;
 
 public class VersionUpdater {
 
-	private final static String TEMP_PATH = Environment.getExternalStorageDirectory() + "/temp";
+	// Kept in the application's own files folder, not in the storage shared with other applications.
+	private final static String TEMP_PATH = "temp";
 	private final static String FULL_FILE_NAME = TEMP_PATH + "/cyterix_temp.apk";
 
 	public void update(String p_apkUrl, AlfwDatabase... p_databasesToDelete) throws Exception {
@@ -25,11 +25,12 @@ public class VersionUpdater {
 
 			v_httpUrlConnection = (HttpURLConnection) v_url.openConnection();
 			v_httpUrlConnection.setRequestMethod("GET");
-			v_httpUrlConnection.setDoOutput(true);
+			v_httpUrlConnection.setDoOutput(false);
 			v_httpUrlConnection.connect();
 
-			new File(TEMP_PATH).mkdirs();
-			File v_outputFile = new File(FULL_FILE_NAME);
+			File v_folder = AlfwUtil.getApplicationContext().getExternalFilesDir(null);
+			new File(v_folder, TEMP_PATH).mkdirs();
+			File v_outputFile = new File(v_folder, FULL_FILE_NAME);
 			if (v_outputFile.exists()) {
 				v_outputFile.delete();
 			}
