@@ -35,7 +35,7 @@ public class GpsCapturer implements LocationListener {
 
 	private TimerTask m_timerTask = null;
 
-	private ValueCallback<Location> m_valueCallBack;
+	protected ValueCallback<Location> m_valueCallBack;
 	private Boolean m_gpsProviderTimeOut = false;
 	private Boolean m_useLastKnowLocation = false;
 	private LocationManager m_locationManager;
@@ -99,8 +99,12 @@ public class GpsCapturer implements LocationListener {
 			@Override
 			public void run() {
 
-				synchronized (m_gpsProviderTimeOut) {
+				synchronized (GpsCapturer.this) {
 
+					// A task cancelled while it waited for the lock delivers nothing.
+					if (m_timerTask != this) {
+						return;
+					}
 					m_gpsProviderTimeOut = true;
 
 					// Falls back to the network only if no fix arrived. Otherwise the best fix so
@@ -131,8 +135,11 @@ public class GpsCapturer implements LocationListener {
 			@Override
 			public void run() {
 
-				synchronized (m_gpsProviderTimeOut) {
+				synchronized (GpsCapturer.this) {
 
+					if (m_timerTask != this) {
+						return;
+					}
 					finishCapture();
 				}
 			}
@@ -170,7 +177,7 @@ public class GpsCapturer implements LocationListener {
 	@Override
 	public void onLocationChanged(Location p_location) {
 
-		synchronized (m_gpsProviderTimeOut) {
+		synchronized (this) {
 
 			checkBetterLocation(p_location);
 
@@ -199,6 +206,7 @@ public class GpsCapturer implements LocationListener {
 		if (m_timerTask != null) {
 
 			m_timerTask.cancel();
+			m_timerTask = null;
 		}
 		m_locationManager.removeUpdates(GpsCapturer.this);
 	}

@@ -66,6 +66,7 @@ public class GpsCapturerOnce extends GpsCapturer {
 	}
 
 	public void captureInBakcground(final ValueCallback<Location> p_locationCallback) {
+		m_valueCallBack = p_locationCallback;
 		getLocationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 	}
 

@@ -205,6 +205,11 @@ public class DeviceJobsTest {
 		assertEquals(3, m_fixes.size());
 		assertEquals(-20.34, m_fixes.get(2).getLatitude(), 0);
 		assertFalse(v_track.getIsExecuting());
+
+		new GpsCapturerOnce(m_application, null, 0, false, false, false).captureInBakcground(m_keep);
+		m_gps.simulateLocation(fix(LocationManager.GPS_PROVIDER, -20.36, 8));
+		CallerScreen.idle();
+		assertEquals(-20.36, m_fixes.get(3).getLatitude(), 0);
 	}
 
 	@Test
