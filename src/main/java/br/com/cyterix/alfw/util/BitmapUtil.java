@@ -174,8 +174,8 @@ public class BitmapUtil {
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
-	    // On an IO failure, the input is returned as it stands.
-	    return imgIn;
+	    // On an IO failure, a mutable copy of the input is made in memory.
+	    return imgIn.isMutable() ? imgIn : imgIn.copy(imgIn.getConfig(), true);
 	}
 	
 	public static void deletePicture(String p_picturePath) {

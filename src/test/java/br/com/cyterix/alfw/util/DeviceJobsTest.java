@@ -23,8 +23,10 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +125,17 @@ public class DeviceJobsTest {
 
 	@Test
 	public void photoStampedWithThePosition() throws Exception {
+		CallerScreen v_caller = CallerScreen.start();
+		ActivityTakePicture v_take = openCamera(v_caller, true, true);
+		m_gps.simulateLocation(fix(LocationManager.GPS_PROVIDER, -20.36, 6));
+		CallerScreen.idle();
+		shoot(v_take, 600, 800);
+		assertEquals(-20.36, ((ImageLocation) v_caller.m_result).getLocation().getLatitude(), 0);
+	}
+
+	@Test
+	public void photoStampedWhenNoTemporaryFileCanBeMade() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "temp.tmp").mkdir();
 		CallerScreen v_caller = CallerScreen.start();
 		ActivityTakePicture v_take = openCamera(v_caller, true, true);
 		m_gps.simulateLocation(fix(LocationManager.GPS_PROVIDER, -20.36, 6));
