@@ -41,9 +41,9 @@ public class AlfwLockMamanager {
 			m_wifiManager = (WifiManager)p_context.getSystemService(Context.WIFI_SERVICE);
 		}
 		
-		if(m_wifiManager != null){
-			// Each call creates a new Wi-Fi lock and replaces the stored one. The wake lock, by
-			// contrast, is created once and reused.
+		if(m_wifiManager != null && m_wifiLock == null){
+			// Like the wake lock, the Wi-Fi lock is created once and reused, so each acquire has
+			// its release.
 			m_wifiLock =  m_wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "SINC_DATA_WIFI_LOCK");
 		}
 		

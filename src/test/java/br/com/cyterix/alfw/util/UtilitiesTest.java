@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 
 import java.io.File;
@@ -57,6 +59,13 @@ public class UtilitiesTest {
 		assertEquals(36, v_id.length());
 		assertEquals(v_id, AlfwInstallation.id(v_context));
 		assertEquals(v_id, FileUtil.readTextFileContent(new File(v_context.getFilesDir(), "INSTALLATION").getPath()).trim());
+
+		// two overlapping holders of the locks, each releasing its own
+		AlfwLockMamanager.getInstance().getLocks(v_context);
+		AlfwLockMamanager.getInstance().getLocks(v_context);
+		AlfwLockMamanager.getInstance().releaseLocks(v_context);
+		AlfwLockMamanager.getInstance().releaseLocks(v_context);
+		assertEquals(0, shadowOf((WifiManager) v_context.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
 	}
 
 	@Test
