@@ -28,11 +28,14 @@ public class AlfwNotificationType {
 	
 	public Notification createNotification(){
 		Long v_currentTime = System.currentTimeMillis();
-		// The notification gets the icon, m_title as ticker text, and the current time.
+		// The notification gets the icon, m_title as ticker text and title, m_text, and the current
+		// time. A tap opens the application's launcher screen.
 		Notification v_notification = new Notification(m_icon, m_title, v_currentTime);
 		getApplication().getApplicationContext();
-		Intent v_notificationIntent = new Intent(getApplication(), AlfwNotificationType.class);
-		PendingIntent.getActivity(getApplication(), 0, v_notificationIntent, 0);
+		Intent v_notificationIntent = getApplication().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
+		v_notification.contentIntent = PendingIntent.getActivity(getApplication(), 0, v_notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		v_notification.extras.putString(Notification.EXTRA_TITLE, m_title);
+		v_notification.extras.putString(Notification.EXTRA_TEXT, m_text);
 		return v_notification;
 		
 	}
@@ -45,7 +48,9 @@ public class AlfwNotificationType {
 		Notification v_notification = new Notification(m_icon, m_title, v_currentTime);
 		getApplication().getApplicationContext();
 		Intent v_notificationIntent = new Intent(getApplication(), p_resultActivityClass);
-		PendingIntent.getActivity(getApplication(), 0, v_notificationIntent, 0);
+		v_notification.contentIntent = PendingIntent.getActivity(getApplication(), 0, v_notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		v_notification.extras.putString(Notification.EXTRA_TITLE, m_title);
+		v_notification.extras.putString(Notification.EXTRA_TEXT, m_text);
 		return v_notification;
 		
 	}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiManager;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import br.com.cyterix.alfw.CallerApplication;
+import br.com.cyterix.alfw.CallerScreen;
+import br.com.cyterix.alfw.R;
 import br.com.cyterix.alfw.util.geometry.GeographicMath;
 import br.com.cyterix.alfw.util.geometry.Geometry;
 import br.com.cyterix.alfw.util.geometry.LfwPointDouble;
@@ -66,6 +70,13 @@ public class UtilitiesTest {
 		AlfwLockMamanager.getInstance().releaseLocks(v_context);
 		AlfwLockMamanager.getInstance().releaseLocks(v_context);
 		assertEquals(0, shadowOf((WifiManager) v_context.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
+
+		AlfwNotificationType v_type = new AlfwNotificationType(RuntimeEnvironment.getApplication(), 1, android.R.drawable.stat_notify_sync,
+				R.string.GPS_CAPTURING_WAIT_MESSAGE, R.string.GPS_UTIL_TRY_CAPTURE_AGAIN_MESSAGE);
+		Notification v_notice = v_type.createNotification(CallerScreen.class);
+		assertEquals(CallerScreen.class.getName(), shadowOf(v_notice.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(v_type.getText(), v_notice.extras.getString(Notification.EXTRA_TEXT));
+		assertTrue(shadowOf(v_type.createNotification().contentIntent).getSavedIntent().hasCategory(Intent.CATEGORY_LAUNCHER));
 	}
 
 	@Test
