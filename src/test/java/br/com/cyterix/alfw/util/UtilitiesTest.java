@@ -106,6 +106,8 @@ public class UtilitiesTest {
 				new LfwPointDouble(10.0, 10.0), new LfwPointDouble(0.0, 10.0)));
 		assertNull(Geometry.closestPoint(new LfwPointDouble(0.0, 0.0), new LfwPointDouble(10.0, 10.0),
 				new LfwPointDouble(30.0, 10.0)));
+		assertEquals(new LfwPointDouble(5.0, 0.0), Geometry.closestPoint(new LfwPointDouble(0.0, 0.0),
+				new LfwPointDouble(10.0, 0.0), new LfwPointDouble(5.0, 3.0)));
 
 		Date v_newYearsEve = new GregorianCalendar(2026, 11, 31, 15, 7).getTime();
 		assertEquals("31/12/2026 15:07", AlfwDateUtil.formatDateTime(v_newYearsEve));
