@@ -446,7 +446,7 @@ public class DtoUtil
 
 	/**
 	 * Returns the Domain of the dto: read from DB by its oid, or a new filled (not saved) instance when the dto has no oid.
-	 * @throws SQLException
+	 * @throws SQLException also when no row has the dto's oid
 	 */
 	public static Domain GetDomain(DomainDto p_dto) throws SQLException
 	{
@@ -465,7 +465,12 @@ public class DtoUtil
 			}
 			else
 			{
-				return AlfwUtil.getDao(v_domainClass).queryForId(p_dto.getOid());
+				Domain v_domain = AlfwUtil.getDao(v_domainClass).queryForId(p_dto.getOid());
+				if (v_domain==null)
+				{
+					throw new SQLException("O registro " + p_dto.getOid() + " de " + v_domainClass.getSimpleName() + " não existe mais no banco de dados.");
+				}
+				return v_domain;
 			}
 		}
 	}
@@ -498,10 +503,6 @@ public class DtoUtil
 		else
 		{
 			v_domain = GetDomain(p_dto);
-			if (v_domain==null)
-			{
-				throw new SQLException("O registro " + p_dto.getOid() + " de " + v_domainClass.getSimpleName() + " não existe mais no banco de dados.");
-			}
 		}
 		
 		// At the top level the domain is always filled. A nested domain already filled from a dto

@@ -148,6 +148,11 @@ public class DatabaseJobsTest {
 		} catch (SQLException v_expected) {
 			assertEquals("O registro " + v_found.getOid() + " de Customer não existe mais no banco de dados.", v_expected.getMessage());
 		}
+		try {
+			v_controller.deleteDomain(v_found);
+			fail();
+		} catch (SQLException v_expected) {
+		}
 		// a field reached through one that a subclass inherits
 		assertTrue(!BeanUtil.IsFieldDomain(Refund.class, new DomainFieldName("customer.name")));
 		assertEquals(Arrays.asList("Bruno"), FormJobsTest.names(v_controller.fetchDomain(CustomerDto.class, null)));
