@@ -75,6 +75,10 @@ public class SplashScreen extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A splash the user already left with Back opens nothing.
+            if (isFinishing()) {
+                return;
+            }
             // A null Device means initialization failed. The user is told, and the splash closes
             // after the message is dismissed.
             if(Device.getInstance() != null){

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Country identified by its two-letter code; equals compares code2d only.
+ * Country identified by its two-letter code; equals and hashCode use code2d only.
  */
 public class Country implements Serializable
 {
@@ -114,5 +114,12 @@ public class Country implements Serializable
 		}
 
 		return p_sameObject;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		// Hashes by code2d to match equals. A country without a code falls back to identity hashing.
+		return (this.getCode2d() == null) ? super.hashCode() : this.getCode2d().hashCode();
 	}
 }

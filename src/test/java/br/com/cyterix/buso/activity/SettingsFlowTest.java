@@ -1,6 +1,7 @@
 package br.com.cyterix.buso.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.cyterix.buso.AppHost;
 import br.com.cyterix.buso.R;
+import br.com.cyterix.buso.model.Country;
 import br.com.cyterix.buso.model.Device;
 
 /** J01 first launch, J02 choose country and city, J03 version and service status. */
@@ -41,13 +43,14 @@ public class SettingsFlowTest {
 
 	/** J01 and J02: no saved city → Settings; a country and a city chosen, Up opens the map. */
 	@Test
-	public void J01_J02_firstLaunchChoosesCityThenMap() {
+	public void J01_J02_firstLaunchChoosesCityThenMap() throws Exception {
 		launch();
 		SettingsActivity v_settings = AppHost.next(SettingsActivity.class);
 
 		AppHost.choose(AppHost.spinner(v_settings.getWindow().getDecorView(), 0), "Brasil");
 		AppHost.choose(AppHost.spinner(v_settings.getWindow().getDecorView(), 1), "Vila Serena");
 		assertEquals("VSR", Device.getInstance().getCurrentCity().getCode());
+		assertTrue(Country.listAll().containsKey(Device.getInstance().getCurrentCity().getCountry()));
 
 		shadowOf(v_settings).clickMenuItem(android.R.id.home);
 		AppHost.next(MainActivity.class);
@@ -57,6 +60,11 @@ public class SettingsFlowTest {
 		launch();
 		AppHost.next(MainActivity.class);
 		assertEquals("VSR", Device.getInstance().getCurrentCity().getCode());
+
+		// Back during the splash: the app stays closed
+		launch().onBackPressed();
+		AppHost.run(4500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** J01: the server is down → the message, then the splash closes. */
