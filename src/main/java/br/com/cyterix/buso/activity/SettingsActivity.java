@@ -207,19 +207,17 @@ public class SettingsActivity extends BusoBaseActivity{
         m_busoServerStatusIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_red_circle, 0, 0, 0);
         m_googleMapsStatusIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_red_circle, 0, 0, 0);
 
-        m_checkBusoServerStatusTask = new CheckBusoServerStatusTask();
-
-        try {
-
-            Boolean v_isOnline = m_checkBusoServerStatusTask.execute().get();
-
-            if(v_isOnline) {
-                m_busoServerStatusIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_green_circle, 0, 0, 0);
+        // The check answers in the background, so the screen opens without waiting for the server.
+        m_checkBusoServerStatusTask = new CheckBusoServerStatusTask() {
+            @Override
+            protected void onPostExecute(Boolean p_isOnline) {
+                if(p_isOnline) {
+                    m_busoServerStatusIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_green_circle, 0, 0, 0);
+                }
             }
+        };
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        m_checkBusoServerStatusTask.execute();
 
         // The Google Maps status reflects only whether its package is installed on the device.
         if(isGoogleMapsInstalled()){
