@@ -225,7 +225,7 @@ public class Device implements Serializable
 				try
 				{
 					// A missing city or locale is sent as the literal "null". getDeviceFromServer
-					// treats that string as no city when reading it back.
+					// treats that string as no city or no locale when reading it back.
 					String v_city = "null";
 					if (g_device.getCurrentCity() != null)
 						v_city = g_device.getCurrentCity().getCode();
@@ -344,7 +344,7 @@ public class Device implements Serializable
 		}
 
 		Locale v_locale = null;
-		if (v_deviceJson.isNull("currentLocale") == false)
+		if (v_deviceJson.isNull("currentLocale") == false && v_deviceJson.getString("currentLocale").equals("null") == false)
 		{
 			// Splits on underscore: "pt_BR" gives Locale("pt", "BR") and "pt" gives Locale("pt").
 			// Any third part is ignored.
