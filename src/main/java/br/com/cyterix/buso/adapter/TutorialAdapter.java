@@ -87,10 +87,9 @@ public class TutorialAdapter extends ArrayAdapter<Tutorial> {
 			// rmontando o link do thumbnail do vídeo, com o ID extraído para montar a thumbnail para carregar na LV.
 			String v_urlImage = BuildConfig.VIDEO_THUMBNAIL_HOST + "vi/" + v_videoID + "/0.jpg";
 			Bitmap v_bitmap = null;
-			try {
+			try (InputStream v_inputStream = new URL(v_urlImage).openStream()) {
 				// Any failure while opening or decoding leaves the bitmap null, and onPostExecute
-				// then sets null, leaving the image empty.
-				InputStream v_inputStream = new URL(v_urlImage).openStream();
+				// then sets null, leaving the image empty. The stream is closed either way.
 				v_bitmap = BitmapFactory.decodeStream(v_inputStream);
 			} catch (Exception e) {
 				e.printStackTrace();
