@@ -742,8 +742,11 @@ public class MainActivity extends BusoBaseActivity implements
 							AlfwUtil.hideWaitDialog();
 						};
 					}.execute(v_pedOid);
+				} else {
+					AlfwUtil.hideWaitDialog();
 				}
 			} catch (Exception e1) {
+				AlfwUtil.hideWaitDialog();
 				ToastUtil.show(this, "Não foi possível identificar o QRCode!");
 			}
 		}

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.cyterix.buso.AppHost;
@@ -194,6 +195,13 @@ public class MapJobsTest {
 				new Intent().putExtra("SCAN_RESULT", "http://buso.example/ped?oid=105"));
 		PedInfoActivity v_ped = AppHost.next(PedInfoActivity.class);
 		assertTrue(AppHost.texts(v_ped).contains("Plataforma 3"));
+		// an empty code, or no code at all: the wait ends
+		shadowOf(v_main).receiveResult(v_asked, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", ""));
+		AppHost.run(300);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(v_main).receiveResult(v_asked, Activity.RESULT_OK, new Intent());
+		AppHost.run(300);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		backFromSettingsIn(v_controller, "PDA");
 		assertFalse(shadowOf(v_main).getOptionsMenu().findItem(R.id.action_read_qrcode).isVisible());
