@@ -178,12 +178,19 @@ public class PedInfo extends VLayout {
 
     private void showBestContributor() {
         try {
-            LoadContributionBestContributorForPedTask v_loadTask = new LoadContributionBestContributorForPedTask();
-            // Waits for the task to finish before showing the result. Any exception is only
-            // printed, and nothing is shown.
-            JSONObject v_json = v_loadTask.execute(m_ped, null).get();
-
-            AppUtil.showBestContributor(getContext(), v_json);
+            LoadContributionBestContributorForPedTask v_loadTask = new LoadContributionBestContributorForPedTask() {
+                @Override
+                protected void onPostExecute(JSONObject p_json) {
+                    // Shows the result once the task ends. Any exception is only printed, and
+                    // nothing is shown.
+                    try {
+                        AppUtil.showBestContributor(getContext(), p_json);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            v_loadTask.execute(m_ped, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

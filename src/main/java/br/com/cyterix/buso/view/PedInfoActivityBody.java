@@ -36,7 +36,6 @@ import br.com.cyterix.buso.util.AppUtil;
 import br.com.cyterix.buso.util.BusoServer;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Body of the stop details screen. From top to bottom: the stop header, a row of action buttons
@@ -190,17 +189,15 @@ public class PedInfoActivityBody extends VLayout {
             }
         });
 
-        // Waits for the favourite check so the button starts with the right icon and text. If the
-        // check throws, the button keeps the "add to favorite" look it was created with.
-        CheckPedFavoriteTask v_checkPedTask = new CheckPedFavoriteTask();
-        try {
-            Boolean v_isFavorited = v_checkPedTask.execute(m_ped).get();
-            updateFavoriteButton(v_isFavorited);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The favourite check gives the button its icon and text when it answers. If the check
+        // fails, the button keeps the "add to favorite" look it was created with.
+        CheckPedFavoriteTask v_checkPedTask = new CheckPedFavoriteTask() {
+            @Override
+            protected void onPostExecute(Boolean p_isFavorited) {
+                updateFavoriteButton(p_isFavorited);
+            }
+        };
+        v_checkPedTask.execute(m_ped);
 
     }
 
@@ -334,16 +331,14 @@ public class PedInfoActivityBody extends VLayout {
     }
 
     private void toogleFavorite() {
-        TooglePedToFavoriteTask v_task = new TooglePedToFavoriteTask();
-        try {
-            // The task returns the new favourite state, and the button is updated from it. If the
-            // task throws, the button keeps its previous state.
-            Boolean v_favorited = v_task.execute(m_ped).get();
-            updateFavoriteButton(v_favorited);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The task returns the new favourite state, and the button is updated from it when the
+        // task ends.
+        TooglePedToFavoriteTask v_task = new TooglePedToFavoriteTask() {
+            @Override
+            protected void onPostExecute(Boolean p_favorited) {
+                updateFavoriteButton(p_favorited);
+            }
+        };
+        v_task.execute(m_ped);
     }
 }
