@@ -105,6 +105,14 @@ public class ContributionCreatePedActivity extends BusoBaseActivity implements S
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (m_locationManager != null) {
+            m_locationManager.removeUpdates(this);
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:

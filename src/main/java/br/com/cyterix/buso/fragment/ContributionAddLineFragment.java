@@ -163,9 +163,13 @@ public class ContributionAddLineFragment extends BusoBaseFragment {
 
             protected void onPostExecute(Line p_line) {
                 // The fetched line replaces the one picked in the autocomplete, so a failed fetch
-                // leaves m_lineSelect null.
+                // leaves m_lineSelect null; the list is then left as it was and the user is told.
                 m_lineSelect = p_line;
-                buildDirectionsListView();
+                if (m_lineSelect != null) {
+                    buildDirectionsListView();
+                } else {
+                    ToastUtil.show(getContext(), getResources().getString(R.string.no_connection_to_buso_server_this_time));
+                }
                 AlfwUtil.hideWaitDialog();
             }
         }.execute(m_lineSelect);
@@ -200,6 +204,9 @@ public class ContributionAddLineFragment extends BusoBaseFragment {
                     }
 
                     protected void onPostExecute(Boolean p_result) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (p_result != null && p_result) {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {

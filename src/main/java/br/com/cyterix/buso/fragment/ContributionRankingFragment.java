@@ -58,6 +58,9 @@ public class ContributionRankingFragment extends BusoBaseFragment {
 
             @Override
             protected void onPostExecute(ArrayList<Ranking> p_rankingList) {
+                if (!isAdded()) {
+                    return;
+                }
                 // An empty list keeps the label visible with new text. Otherwise the label is
                 // hidden.
                 if(p_rankingList.size()==0)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -27,9 +28,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.cyterix.buso.AppHost;
@@ -274,6 +279,17 @@ public class CitizenJobsTest {
 		assertTrue("the new stop is not on the map", v_found);
 	}
 
+	/** J32: the new-stop screen left, the phone's GPS reports to it no more. */
+	@Test
+	public void newStopScreenLeftStopsTheGps() throws Exception {
+		inCity("VSR");
+		ActivityController<ContributionCreatePedActivity> v_screen = Robolectric.buildActivity(ContributionCreatePedActivity.class).setup();
+		LocationManager v_gps = (LocationManager) v_screen.get().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(v_gps).getLocationUpdateListeners().contains(v_screen.get()));
+		v_screen.pause().stop().destroy();
+		assertFalse(shadowOf(v_gps).getLocationUpdateListeners().contains(v_screen.get()));
+	}
+
 	/** J33: drawer → contribute → new line → saved → found by the line search. */
 	@Test
 	public void J33_contributeNewLine() throws Exception {
@@ -316,6 +332,29 @@ public class CitizenJobsTest {
 		assertEquals("300", BusoServer.getPedLines(109).get(0).getCode());
 	}
 
+	/** J34: the add-line screen left before the server answers: the line is added all the same. */
+	@Test
+	public void addLineScreenLeftBeforeTheAnswer() throws Exception {
+		inCity("VSR");
+		signIn("1001", "Ana Souza");
+		click(stopDetails("109"), R.string.add_line);
+		ActivityController<ContributionAddLineActivity> v_screen = Robolectric.buildActivity(ContributionAddLineActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		AutoCompleteTextView v_line = (AutoCompleteTextView) v_screen.get().findViewById(R.id.contributionAddLineAutoCompleteLine);
+		v_line.setText("Circular");
+		AppHost.run(800);
+		v_line.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		AppHost.run(800);
+		List<ListView> v_lists = AppHost.views(v_screen.get().getWindow().getDecorView(), ListView.class);
+		PausedExecutorService v_server = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(v_server);
+		v_lists.get(v_lists.size() - 1).performItemClick(null, 0, 0);
+		v_screen.pause().stop().destroy();
+		v_server.runAll();
+		AppHost.run(300);
+		assertEquals("300", BusoServer.getPedLines(109).get(0).getCode());
+	}
+
 	/** J35, signed out: drawer → ranking → the city's contributors, highest first. */
 	@Test
 	public void J35_contributionRanking() throws Exception {
@@ -326,6 +365,13 @@ public class CitizenJobsTest {
 		AppHost.run(500);
 		assertEquals("1\nBruno Lima\n4 pts\n2\nCarla Dias\n2 pts\n",
 				AppHost.texts(v_ranking.findViewById(R.id.lvContributionRanking)));
+
+		// the ranking left before the server answers
+		PausedExecutorService v_server = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(v_server);
+		Robolectric.buildActivity(ContributionRankingActivity.class).setup().pause().stop().destroy();
+		v_server.runAll();
+		AppHost.run(300);
 	}
 
 	// ############ The rules they rest on
@@ -395,8 +441,15 @@ public class CitizenJobsTest {
 		ContributionCreatePedActivity v_create = AppHost.start(ContributionCreatePedActivity.class, new Intent());
 		click(v_create, R.string.button_send);
 		assertEquals(v_create.getString(R.string.there_are_no_coordinates_to_send), toast());
+		click(stopDetails("109"), R.string.add_line);
+		AutoCompleteTextView v_line = (AutoCompleteTextView) AppHost.next(ContributionAddLineActivity.class).findViewById(R.id.contributionAddLineAutoCompleteLine);
+		v_line.setText("Circular");
+		AppHost.run(800);
 
 		AppHost.stopServer();
+		v_line.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		AppHost.run(800);
+		assertEquals(v_create.getString(R.string.no_connection_to_buso_server_this_time), toast());
 		tap(bars(v_rate).get(0), 3);
 		click(v_rate, R.string.button_send);
 		assertEquals(v_rate.getString(R.string.satisfaction_was_not_created), toast());
