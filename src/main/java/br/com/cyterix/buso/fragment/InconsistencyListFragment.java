@@ -80,6 +80,9 @@ public class InconsistencyListFragment extends BusoBaseFragment {
                 try {
                     v_inconsistencyList = BusoServer.listInconsistency(p_kind, p_type);
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return v_inconsistencyList;
+                    }
                     // doInBackground runs off the UI thread, so the toast is posted to the UI
                     // thread.
                     getActivity().runOnUiThread(new Runnable() {
@@ -95,6 +98,9 @@ public class InconsistencyListFragment extends BusoBaseFragment {
 
             @Override
             protected void onPostExecute(List<Inconsistency> p_inconsistencyList) {
+                if (!isAdded()) {
+                    return;
+                }
                 // An empty or failed result leaves the adapter showing its previous list. After a
                 // server error this branch also runs, so two toasts appear.
                 if (p_inconsistencyList != null && p_inconsistencyList.size() > 0) {

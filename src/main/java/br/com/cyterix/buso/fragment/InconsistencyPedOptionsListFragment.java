@@ -85,7 +85,7 @@ public class InconsistencyPedOptionsListFragment extends BusoBaseFragment {
 
             // The info fragment is added only when there is a PED to show.
             m_fragmentPedInfo = PedInfoFragment.newInstance(m_ped);
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.inconsistencyPedOptionsPedInfoFragment, m_fragmentPedInfo).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.inconsistencyPedOptionsPedInfoFragment, m_fragmentPedInfo).commit();
         } else {
             m_doNotExistButton.setVisibility(View.GONE);
             m_routeUsingThisPedButton.setVisibility(View.GONE);

@@ -21,8 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,6 +128,18 @@ public class InconsistencyJobsTest {
 		AppHost.tap(stopHub(), text(R.string.inconsistency_ped_do_not_exist_label_title));
 		assertTrue(send(AppHost.next(InconsistencyPedDoNotExistActivity.class), null));
 		assertReport(reports("PED").get(0), "PEDNE", 101, null, null);
+	}
+
+	/** J16–J19: the stop's hub turned shows the stop once. */
+	@Test
+	public void stopHubTurnedShowsTheStopOnce() throws Exception {
+		Intent v_intent = new Intent(RuntimeEnvironment.getApplication(), InconsistencyPedOptionsListActivity.class);
+		v_intent.putExtra("ped", BusoServer.getPedInfo("101"));
+		ActivityController<InconsistencyPedOptionsListActivity> v_hub = Robolectric.buildActivity(InconsistencyPedOptionsListActivity.class, v_intent).setup();
+		v_hub.recreate();
+		AppHost.run(300);
+		String v_texts = AppHost.texts(v_hub.get());
+		assertEquals(v_texts, 2, v_texts.split("XV de Novembro").length);
 	}
 
 	/** J17: hub → "lines using this stop" → "Centro" offers two lines, the first tapped → "passes" → send. */
@@ -272,6 +288,15 @@ public class InconsistencyJobsTest {
 		AppHost.run(500);
 		assertEquals(text(R.string.no_inconsistencies_were_found), ShadowToast.getTextOfLatestToast());
 		assertEquals("", tab(v_list, 0));
+
+		// the list left before the server answers, or fails
+		PausedExecutorService v_server = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(v_server);
+		Robolectric.buildActivity(InconsistencyListActivity.class).setup().pause().stop().destroy();
+		v_server.runNext();
+		AppHost.stopServer();
+		v_server.runAll();
+		AppHost.run(300);
 	}
 
 	/** The server out of reach: the form stays open with the message, so the user can send again later. */
