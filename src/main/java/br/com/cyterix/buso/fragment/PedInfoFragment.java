@@ -141,10 +141,17 @@ public class PedInfoFragment extends BusoBaseFragment {
 
     private void showBestContributor() {
         try {
-            LoadContributionBestContributorForPedTask v_loadTask = new LoadContributionBestContributorForPedTask();
-            // Waits for the result. Failures are only printed, and no dialog is shown.
-            JSONObject v_json = v_loadTask.execute(m_ped, null).get();
-            AppUtil.showBestContributor(getContext(), v_json);
+            LoadContributionBestContributorForPedTask v_loadTask = new LoadContributionBestContributorForPedTask() {
+                @Override
+                protected void onPostExecute(JSONObject p_json) {
+                    // Shows the result once the task ends. Failures are only printed, and no
+                    // dialog is shown.
+                    try {
+                        AppUtil.showBestContributor(getContext(), p_json);
+                    } catch (Exception e) {e.printStackTrace();}
+                }
+            };
+            v_loadTask.execute(m_ped, null);
         } catch (Exception e) {e.printStackTrace();}
     }
 }
