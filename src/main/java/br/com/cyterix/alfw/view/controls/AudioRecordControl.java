@@ -25,9 +25,9 @@ import java.io.IOException;
  */
 public class AudioRecordControl extends Control<byte[]> {
 	/**
-	 * Static, so every instance shares the path set by the most recently constructed one.
+	 * Each instance records, reads and plays its own file.
 	 */
-	private static String m_fileName = null;
+	private String m_fileName = null;
 
 	private RecordButton m_recordButton = null;
 	private MediaRecorder m_recorder = null;
@@ -169,14 +169,22 @@ public class AudioRecordControl extends Control<byte[]> {
 		try {
 			m_recorder.prepare();
 		} catch (IOException p_exception) {
+			// Nothing is recorded; the next click on the button only restores it.
+			m_recorder.release();
+			m_recorder = null;
 			AlfwUtil.treatException(getContext(), p_exception, null);
+			return;
 		}
 
 		m_recorder.start();
 	}
 
 	private void stopRecording() {
-		// The recorder is released here and a new one is built for each recording.
+		// The recorder is released here and a new one is built for each recording. None is left
+		// when the recording could not start.
+		if (m_recorder == null) {
+			return;
+		}
 		m_recorder.stop();
 		m_recorder.release();
 		m_recorder = null;
@@ -188,19 +196,17 @@ public class AudioRecordControl extends Control<byte[]> {
 			m_player.setDataSource(m_fileName);
 			m_player.prepare();
 			m_player.start();
-			// Waits the clip's length in milliseconds so the player is released only after
-			// playback ends.
-			Thread.sleep(m_player.getDuration());
-			m_player.release();
-			m_player = null;
+			// The player is released when playback ends, so the screen stays free meanwhile.
+			m_player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer p_mediaPlayer) {
+					p_mediaPlayer.release();
+				}
+			});
 		} catch (IOException p_exception) {
 			m_player.release();
 			m_player = null;
 			AlfwUtil.say(getContext(), getResources().getString(R.string.AUDIO_RECORDER_CONTROL_MESSAGE_NO_RECORDS), null);
-		} catch (InterruptedException p_interruptedException) {
-			m_player.release();
-			m_player = null;
-			AlfwUtil.treatException(getContext(), p_interruptedException, null);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.media.MediaPlayer;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import br.com.cyterix.alfw.CallerApplication;
 import br.com.cyterix.alfw.CallerScreen;
@@ -121,5 +125,32 @@ public class ControlsJobsTest {
 
 		v_date.setValue(null);
 		assertNull(v_control.getValue());
+	}
+
+	@Test
+	public void L19_twoAudioFieldsKeepTheirOwnClipsAndPlayWithoutHoldingTheScreen() throws Exception {
+		FormJobsTest.Host v_host = Robolectric.buildActivity(FormJobsTest.Host.class).setup().get();
+		AudioRecordControl v_first = new AudioRecordControl(v_host, "primeiro.3gp");
+		AudioRecordControl v_second = new AudioRecordControl(v_host, "segundo.3gp");
+		v_first.setValue(new byte[] { 1 });
+		assertNull(v_second.getValue());
+
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource p_source) {
+				return new ShadowMediaPlayer.MediaInfo(2000, 0);
+			}
+		});
+		final List<ShadowMediaPlayer> v_players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer p_player, ShadowMediaPlayer p_shadow) {
+				v_players.add(p_shadow);
+			}
+		});
+		((ViewGroup) CallerScreen.first(v_first, Button.class).getParent()).getChildAt(1).performClick();
+		assertEquals(ShadowMediaPlayer.State.STARTED, v_players.get(0).getState());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(ShadowMediaPlayer.State.END, v_players.get(0).getState());
 	}
 }
