@@ -57,8 +57,13 @@ public class AutoCompleteControl<T_VALUE extends Serializable> extends Control<T
 				// Surrounding spaces are ignored when matching. With an empty map the check is
 				// skipped, so any text keeps the current value.
 				String v_objectKey = m_autoCompleteTextView.getText().toString().trim();
+				// The text shows a value as its toString, whatever the value's type.
+				boolean v_known = false;
+				for (T_VALUE v_key : m_values.keySet()) {
+					v_known |= String.valueOf(v_key).trim().equals(v_objectKey);
+				}
 				// Typed text that matches no known value clears the selection
-				if (m_values.entrySet().size() > 0 && !m_values.containsKey(v_objectKey)) {
+				if (m_values.entrySet().size() > 0 && !v_known) {
 					setInternalValue(null, true);
 				}
 			}
@@ -113,8 +118,8 @@ public class AutoCompleteControl<T_VALUE extends Serializable> extends Control<T
 	protected void updateControlValue(T_VALUE p_value) {
 		if (p_value != null) {
 			String v_value = p_value.toString();
-			// Setting the text runs the watcher above. The value stays only if the map has the
-			// trimmed text as a key.
+			// Setting the text runs the watcher above. The value stays only if the trimmed text
+			// is the text of a key in the map.
 			m_autoCompleteTextView.setText(v_value);
 		} else {
 			m_autoCompleteTextView.setText(null);

@@ -98,6 +98,7 @@ public class ControlsJobsTest {
 		check(new YesNoControl(v_host), false);
 		check(new ComboBoxControl<String>(v_host, v_cities), "Vitória");
 		check(new AutoCompleteControl<String>(v_host, v_cities), "Vitória");
+		check(new AutoCompleteControl<Integer>(v_host, v_interests), 2);
 		check(new DatePickerControl(v_host, true), new Date(125, 4, 20));
 		check(new TimePickerControl(v_host, true), new Time(9, 30, 0));
 		check(new DateTimePickerControl(v_host, "Entrega", true), new Date(125, 4, 20, 9, 30, 0));
