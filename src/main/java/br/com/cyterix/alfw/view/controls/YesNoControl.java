@@ -27,10 +27,14 @@ public class YesNoControl extends Control<Boolean> {
 		m_checkBoxYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton p_buttonView, boolean p_isChecked) {
-				// Only a check is acted on. Clearing the other box calls its listener with false,
-				// which does nothing, so the two listeners never loop.
+				// A check clears the other box. An uncheck is read back only while the value still
+				// says yes, so tapping the checked box again leaves the value null, while an uncheck
+				// made by setValue, which stores the new value first, changes nothing. The two
+				// listeners never loop.
 				if (p_isChecked) {
 					m_checkBoxNo.setChecked(false);
+					updateInternalValue();
+				} else if (Boolean.TRUE.equals(getValue())) {
 					updateInternalValue();
 				}
 			}
@@ -42,6 +46,8 @@ public class YesNoControl extends Control<Boolean> {
 			public void onCheckedChanged(CompoundButton p_buttonView, boolean p_isChecked) {
 				if (p_isChecked) {
 					m_checkBoxYes.setChecked(false);
+					updateInternalValue();
+				} else if (Boolean.FALSE.equals(getValue())) {
 					updateInternalValue();
 				}
 			}

@@ -96,6 +96,11 @@ public class ControlsJobsTest {
 		check(new CheckBoxControl(v_host), true);
 		check(new MultiCheckBoxControl<Integer>(v_host, v_interests), new ArrayList<Integer>(Arrays.asList(2)));
 		check(new YesNoControl(v_host), false);
+		YesNoControl v_yesNo = new YesNoControl(v_host);
+		CompoundButton v_yes = CallerScreen.first(v_yesNo, CompoundButton.class);
+		v_yes.performClick();
+		v_yes.performClick();
+		assertNull(v_yesNo.getValue());
 		check(new ComboBoxControl<String>(v_host, v_cities), "Vitória");
 		check(new AutoCompleteControl<String>(v_host, v_cities), "Vitória");
 		check(new AutoCompleteControl<Integer>(v_host, v_interests), 2);
