@@ -70,10 +70,10 @@ public class EditTextControl extends Control<String> {
 
 			@Override
 			public void afterTextChanged(final Editable p_s) {
-				// Blank text leaves the error flags and color from the last non-blank text
-				// unchanged.
+				// Blank text has no length error, as when the field starts empty.
 				if ((m_editText.getText() == null) || m_editText.getText().toString().trim().equals("")) {
-					// do nothing
+					m_errorMinLength = false;
+					m_errorMaxLength = false;
 				} else {
 					final String v_text = m_editText.getText().toString();
 					// Lengths are counted on the untrimmed text. With min 3, "ab " passes while

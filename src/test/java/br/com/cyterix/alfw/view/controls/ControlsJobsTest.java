@@ -93,6 +93,10 @@ public class ControlsJobsTest {
 		v_interests.put(2, "Lançamentos");
 
 		check(new EditTextControl(v_host, "Nome"), "Ana");
+		EditTextControl v_short = new EditTextControl(v_host, null, 3, "Sigla");
+		CallerScreen.first(v_short, EditText.class).setText("a");
+		CallerScreen.first(v_short, EditText.class).setText("");
+		assertNull(v_short.getErrorMsgs());
 		check(new CheckBoxControl(v_host), true);
 		check(new MultiCheckBoxControl<Integer>(v_host, v_interests), new ArrayList<Integer>(Arrays.asList(2)));
 		check(new YesNoControl(v_host), false);
