@@ -94,8 +94,11 @@ public class MultiCheckBoxControl<T_VALUE extends Serializable> extends Control<
 
 	@Override
 	protected void updateControlValue(ArrayList<T_VALUE> p_value) {
-		// This only checks boxes for the listed keys. Boxes already checked stay checked, and keys
-		// without a checkbox are skipped.
+		// Every box is unchecked, then the boxes of the listed keys are checked. Keys without a
+		// checkbox are skipped.
+		for (CheckBoxControl v_checkBoxControl : m_hashValueToCheckBoxControl.values()) {
+			v_checkBoxControl.setValue(false, false);
+		}
 		if (p_value != null) {
 			for (T_VALUE v_T_VALUE : p_value) {
 				CheckBoxControl v_checkBoxToSelect = m_hashValueToCheckBoxControl.get(v_T_VALUE);

@@ -99,6 +99,10 @@ public class ControlsJobsTest {
 		assertNull(v_short.getErrorMsgs());
 		check(new CheckBoxControl(v_host), true);
 		check(new MultiCheckBoxControl<Integer>(v_host, v_interests), new ArrayList<Integer>(Arrays.asList(2)));
+		MultiCheckBoxControl<Integer> v_multi = new MultiCheckBoxControl<Integer>(v_host, v_interests);
+		v_multi.setValue(new ArrayList<Integer>(Arrays.asList(1)));
+		v_multi.setValue(new ArrayList<Integer>());
+		assertTrue(!CallerScreen.first(v_multi, CompoundButton.class).isChecked());
 		check(new YesNoControl(v_host), false);
 		YesNoControl v_yesNo = new YesNoControl(v_host);
 		CompoundButton v_yes = CallerScreen.first(v_yesNo, CompoundButton.class);
