@@ -25,10 +25,14 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -46,6 +50,8 @@ import br.com.cyterix.alfw.CallerApplication;
 import br.com.cyterix.alfw.CallerScreen;
 import br.com.cyterix.alfw.activity.ActivityTakePicture;
 import br.com.cyterix.alfw.test.ActivityTestBarcode;
+import br.com.cyterix.alfw.view.AlfwImageButton;
+import br.com.cyterix.alfw.view.controls.ImageGalleryCaptureControl;
 
 /** L12 take a picture, L21 GPS capture, L25 the barcode test screen: the phone's parts answer as Android does. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +163,19 @@ public class DeviceJobsTest {
 		assertNull(shadowOf(v_take).peekNextStartedActivity());
 		assertNotNull(((ImageLocation) v_caller.m_result).getPicturePath());
 		assertTrue(v_take.isFinishing());
+	}
+
+	@Test
+	public void L12_galleryShowsTheListGivenAndADisabledOneOffersNoDelete() {
+		ImageGalleryCaptureControl v_gallery = new ImageGalleryCaptureControl(CallerScreen.start());
+		ViewGroup v_row = (ViewGroup) CallerScreen.first(v_gallery, AlfwImageButton.class).getParent();
+		View v_delete = ((ViewGroup) CallerScreen.first(v_row.getChildAt(1), AlfwImageButton.class).getParent()).getChildAt(1);
+		v_gallery.setValue(new ArrayList<String>(Arrays.asList("a.jpg")));
+		v_gallery.setValue(new ArrayList<String>(Arrays.asList("b.jpg", "c.jpg")));
+		assertTrue(v_row.getChildAt(2).isEnabled());
+		v_gallery.setEnabled(false);
+		CallerScreen.first(v_row.getChildAt(2), Button.class).performClick();
+		assertFalse(v_delete.isEnabled());
 	}
 
 	@Test

@@ -167,11 +167,12 @@ public class ImageGalleryCaptureControl extends Control<ArrayList<String>> {
 			m_listImagePath = null;
 			m_currentImageLocation = null;
 		} else {
-			// A list already held is kept, and the incoming value is copied only when there is
-			// none yet.
-			if (m_listImagePath == null) {
+			// Another list is copied and shown from its first picture. The list already held,
+			// which capture and delete pass back, is kept with its current picture.
+			if (m_listImagePath != p_value) {
 				m_listImagePath = new ArrayList<String>();
 				m_listImagePath.addAll(p_value);
+				m_currentImageLocation = null;
 			}
 
 			// Whenever the list is non-empty a current picture exists, which the navigation
@@ -188,7 +189,8 @@ public class ImageGalleryCaptureControl extends Control<ArrayList<String>> {
 		if (m_currentImageLocation != null) {
 			m_buttonPreviousPicture.setEnabled(true);
 			m_buttonNextPicture.setEnabled(true);
-			m_buttonDeletePicture.setEnabled(true);
+			// Delete stays off while the control is disabled, which the capture button shows.
+			m_buttonDeletePicture.setEnabled(m_buttonCapturePicture.isEnabled());
 
 			// The target size is 70% of the display, so a 1080x1920 display gives 756x1344.
 			int v_width = (int) (0.7 * AlfwUtil.getDisplaySize(true).x);
