@@ -161,9 +161,9 @@ public class LineComplaintFormFragment extends BusoBaseFragment {
             public void afterTextChanged(Editable p_string) {
                 // Walks from the end so that removing a character never shifts the positions still
                 // to be checked. For example, "a\nb\n" loses index 3, then index 1, leaving "ab".
-                // Editing the Editable here calls the watcher again, which finds no line break
-                // left and stops.
-                for (int i = p_string.length(); i > 0; i--)
+                // Editing the Editable here calls the watcher again, which drops the breaks left
+                // before this one, so the walk goes on from no further than the new end.
+                for (int i = p_string.length(); i > 0; i = Math.min(i - 1, p_string.length()))
                     if (p_string.subSequence(i - 1, i).toString().equals("\n"))
                         p_string.replace(i - 1, i, "");
             }

@@ -135,8 +135,9 @@ public class PedComplaintFormFragment extends BusoBaseFragment {
 			@Override
 			public void afterTextChanged(Editable p_string) {
 				// Walks backwards so that removing a character does not shift the positions still
-				// to be checked. For example, "a\nb" becomes "ab".
-				for (int i = p_string.length(); i > 0; i--)
+				// to be checked. For example, "a\nb" becomes "ab". Removing one calls the watcher
+				// again, which may shorten the text further, so the walk never goes past its end.
+				for (int i = p_string.length(); i > 0; i = Math.min(i - 1, p_string.length()))
 	            {
 	                CharSequence v_subsequence = p_string.subSequence(i-1, i);
 	                if(v_subsequence.toString().equals("\n"))

@@ -119,6 +119,8 @@ public class ComplaintJobsTest {
 			// cut at 255 letters, then the line break dropped
 			assertEquals(254, v_note.getText().length());
 			assertFalse(v_note.getText().toString().contains("\n"));
+			v_note.setText("a\n\n");
+			assertEquals("a", v_note.getText().toString());
 
 			TextView v_save = (TextView) AppHost.tap(v_form, "Salvar");
 			assertEquals("Selecione o tipo de reclamação.", ShadowToast.getTextOfLatestToast());
