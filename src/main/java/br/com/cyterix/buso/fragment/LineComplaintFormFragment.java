@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 
 import br.com.cyterix.alfw.util.AlfwUtil;
 import br.com.cyterix.alfw.util.ToastUtil;
+import br.com.cyterix.alfw.util.ValueCallback;
 import br.com.cyterix.alfw.view.LabelTitle;
 import br.com.cyterix.alfw.view.Layout;
 import br.com.cyterix.alfw.view.VLayout;
@@ -129,12 +130,24 @@ public class LineComplaintFormFragment extends BusoBaseFragment {
                             }
                             v_complaint.setEmail(Device.getInstance().getEmail());
                             v_complaint.setLine(m_line);
-                            // The toast and finish() follow the save call directly, so they run as
-                            // soon as saveLineComplain returns.
-                            v_complaint.saveLineComplain();
-                            ToastUtil.show(getActivity(), "Reclamação registrada com sucesso!");
-                            AlfwUtil.hideWaitDialog();
-                            getActivity().finish();
+                            // The toast and finish() wait for the server's answer; a complaint
+                            // not saved leaves the form open for another try.
+                            v_complaint.saveLineComplain(new ValueCallback<Boolean>() {
+                                @Override
+                                public void onExecute(Boolean p_saved) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+                                    AlfwUtil.hideWaitDialog();
+                                    if (p_saved) {
+                                        ToastUtil.show(getActivity(), "Reclamação registrada com sucesso!");
+                                        getActivity().finish();
+                                    } else {
+                                        ToastUtil.show(getActivity(), "Não foi possível registrar a reclamação. Tente novamente.");
+                                        m_buttonSubmit.setText(R.string.Save);
+                                    }
+                                }
+                            });
                         } else {
                             ToastUtil.show(getActivity(), "Selecione o tipo de reclamação.");
                             AlfwUtil.hideWaitDialog();

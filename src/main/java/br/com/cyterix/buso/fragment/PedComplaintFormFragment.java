@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 
 import br.com.cyterix.alfw.util.AlfwUtil;
 import br.com.cyterix.alfw.util.ToastUtil;
+import br.com.cyterix.alfw.util.ValueCallback;
 import br.com.cyterix.alfw.view.LabelTitle;
 import br.com.cyterix.alfw.view.Layout;
 import br.com.cyterix.alfw.view.VLayout;
@@ -108,12 +109,23 @@ public class PedComplaintFormFragment extends BusoBaseFragment {
 					}
 					v_complaint.setEmail(Device.getInstance().getEmail());
 					v_complaint.setPed(m_ped);
-					v_complaint.savePedComplain();
-										
-					ToastUtil.show(getActivity(), "Reclamação registrada com sucesso!");
-					// Closes the activity after saving, so the form cannot be submitted twice.
-					AlfwUtil.hideWaitDialog();
-					getActivity().finish();
+					v_complaint.savePedComplain(new ValueCallback<Boolean>() {
+						@Override
+						public void onExecute(Boolean p_saved) {
+							if (!isAdded()) {
+								return;
+							}
+							AlfwUtil.hideWaitDialog();
+							if (p_saved) {
+								ToastUtil.show(getActivity(), "Reclamação registrada com sucesso!");
+								// Closes the activity after saving, so the form cannot be submitted twice.
+								getActivity().finish();
+							} else {
+								ToastUtil.show(getActivity(), "Não foi possível registrar a reclamação. Tente novamente.");
+								m_buttonSubmit.setText(R.string.Save);
+							}
+						}
+					});
 				}
 			}
 		});

@@ -2,6 +2,7 @@ package br.com.cyterix.buso.model;
 
 import android.os.AsyncTask;
 
+import br.com.cyterix.alfw.util.ValueCallback;
 import br.com.cyterix.buso.util.BusoServer;
 
 import java.io.Serializable;
@@ -111,11 +112,10 @@ public class Complaint implements Serializable
 	/**
 	 * Salvar uma reclamacao de uma linha
 	 */
-	public void saveLineComplain()
+	public void saveLineComplain(final ValueCallback<Boolean> p_onSaved)
 	{
-		// Posts on a background task and returns at once. Failures are only printed and
-		// onPostExecute ignores the result, so the caller never learns whether the complaint was
-		// saved.
+		// Posts on a background task and returns at once. Failures are printed, and p_onSaved
+		// learns on the UI thread whether the server took the complaint.
 		new AsyncTask<Void, Void, Boolean>()
 		{
 			@Override
@@ -127,7 +127,7 @@ public class Complaint implements Serializable
 					List<NameValuePair> v_params = new ArrayList<NameValuePair>();
 
 					// Type and line must be set, each with an oid. Otherwise the call throws
-					// inside the try and the complaint is dropped.
+					// inside the try and the complaint is reported as not saved.
 					v_params.add(new BasicNameValuePair("complaint.complaintTypeOid", getComplaintType().getOid().toString()));
 					v_params.add(new BasicNameValuePair("complaint.lineOid", getLine().getOid().toString()));
 					v_params.add(new BasicNameValuePair("complaint.note", getNote()));
@@ -143,8 +143,8 @@ public class Complaint implements Serializable
 					if (getEmail() != null)
 						v_params.add(new BasicNameValuePair("complaint.email", getEmail().toString()));
 
-					BusoServer.saveLineComplaint(v_params);
-					b = true;
+					// No answer (the server unreachable or failing) means not saved.
+					b = BusoServer.saveLineComplaint(v_params) != null;
 				}
 				catch (Exception e)
 				{
@@ -157,6 +157,7 @@ public class Complaint implements Serializable
 
 			protected void onPostExecute(Boolean p_success)
 			{
+				p_onSaved.onExecute(p_success);
 			};
 		}.execute();
 	}
@@ -165,7 +166,7 @@ public class Complaint implements Serializable
 	 * Salvar uma reclamacao de um ponto
 	 */
 
-	public void savePedComplain()
+	public void savePedComplain(final ValueCallback<Boolean> p_onSaved)
 	{
 		// Works like saveLineComplain, but sends pedOid instead of lineOid.
 		new AsyncTask<Void, Void, Boolean>()
@@ -178,8 +179,8 @@ public class Complaint implements Serializable
 				{
 					List<NameValuePair> v_params = new ArrayList<NameValuePair>();
 
-					// Type and Ped must be set, each with an oid. Otherwise the complaint is
-					// dropped and only a stack trace is printed.
+					// Type and Ped must be set, each with an oid. Otherwise a stack trace is
+					// printed and the complaint is reported as not saved.
 					v_params.add(new BasicNameValuePair("complaint.complaintTypeOid", getComplaintType().getOid().toString()));
 					v_params.add(new BasicNameValuePair("complaint.pedOid", getPed().getOid().toString()));
 					v_params.add(new BasicNameValuePair("complaint.note", getNote()));
@@ -193,9 +194,7 @@ public class Complaint implements Serializable
 					if (getEmail() != null)
 						v_params.add(new BasicNameValuePair("complaint.email", getEmail().toString()));
 
-					BusoServer.savePedComplaint(v_params);
-
-					b = true;
+					b = BusoServer.savePedComplaint(v_params) != null;
 				}
 				catch (Exception e)
 				{
@@ -208,6 +207,7 @@ public class Complaint implements Serializable
 
 			protected void onPostExecute(Boolean p_success)
 			{
+				p_onSaved.onExecute(p_success);
 			};
 		}.execute();
 	}

@@ -130,6 +130,25 @@ public class ComplaintJobsTest {
 		}
 	}
 
+	/** A complaint the server never got is told as lost, and the form stays for another try. */
+	@Test
+	public void complaintLostWithTheServerIsToldAndFormStays() throws Exception {
+		AppHost.tap(stop("101"), "Reclamações");
+		PedComplaintTabActivity v_stopForm = AppHost.next(PedComplaintTabActivity.class);
+		AppHost.tap(line("10"), "Reclamações");
+		LineComplaintTabActivity v_lineForm = AppHost.next(LineComplaintTabActivity.class);
+		AppHost.choose(AppHost.spinner(v_stopForm.getWindow().getDecorView(), 0), "Ponto sujo");
+		AppHost.choose(AppHost.spinner(v_lineForm.getWindow().getDecorView(), 0), "Veículo lotado");
+		AppHost.stopServer();
+		for (BusoBaseActivity v_form : new BusoBaseActivity[] {v_stopForm, v_lineForm}) {
+			TextView v_save = (TextView) AppHost.tap(v_form, "Salvar");
+			assertEquals("Não foi possível registrar a reclamação. Tente novamente.", ShadowToast.getTextOfLatestToast());
+			assertFalse(waitDialogShown());
+			assertEquals(v_form.getString(R.string.Save), v_save.getText().toString());
+			assertFalse(v_form.isFinishing());
+		}
+	}
+
 	/** An empty ranking invites the first complaint; complaints about another stop or line don't count. */
 	@Test
 	public void rankingWithoutComplaintsInvitesTheFirst() throws Exception {
