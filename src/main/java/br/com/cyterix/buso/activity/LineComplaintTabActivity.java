@@ -18,6 +18,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
 
 /**
  * Two tabs, register complaint and complaint ranking, over a ViewPager for the Line passed as
@@ -173,9 +174,18 @@ public class LineComplaintTabActivity extends BusoBaseActivity implements Google
     public void onConnected(Bundle p_arg0) {
         // getLastLocation can return null when no location is known yet.
         m_currentLocation = m_locationClient.getLastLocation();
+        m_locationClient.requestLocationUpdates(LocationRequest.create().setInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY), this);
     }
 
     @Override
     public void onDisconnected() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_locationClient != null) {
+            m_locationClient.disconnect();
+        }
+        super.onDestroy();
     }
 }

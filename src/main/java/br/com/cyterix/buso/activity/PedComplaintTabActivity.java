@@ -13,6 +13,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
 
 /**
  * Two tabs, register complaint and complaint ranking, over a ViewPager for the stop passed as
@@ -93,9 +94,18 @@ public class PedComplaintTabActivity extends PagerTabActivity implements GoogleP
     public void onConnected(Bundle p_connectionHint) {
         // getLastLocation can return null when no location is known yet.
         m_currentLocation = m_locationClient.getLastLocation();
+        m_locationClient.requestLocationUpdates(LocationRequest.create().setInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY), this);
     }
 
     @Override
     public void onDisconnected() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m_locationClient != null) {
+            m_locationClient.disconnect();
+        }
+        super.onDestroy();
     }
 }

@@ -221,9 +221,10 @@ public class LineComplaintFormFragment extends BusoBaseFragment {
         v_lineInfoFragmentLayout.setId(R.id.lineComplaintLineInfoFragment);
 
         // The layout gets a fixed id so the transaction can place the line info fragment into it.
-        // commit() takes effect later, once the layout is in the hierarchy returned below.
-        FragmentTransaction v_transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        v_transaction.add(v_lineInfoFragmentLayout.getId(), m_lineInfoFragment);
+        // commit() takes effect later, once the layout is in the hierarchy returned below. The
+        // child manager brings the header back with this view; replace leaves one.
+        FragmentTransaction v_transaction = getChildFragmentManager().beginTransaction();
+        v_transaction.replace(v_lineInfoFragmentLayout.getId(), m_lineInfoFragment);
         v_transaction.commit();
         v_viewContainer.addView(v_lineInfoFragmentLayout);
 

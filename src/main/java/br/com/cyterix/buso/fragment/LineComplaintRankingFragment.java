@@ -79,8 +79,9 @@ public class LineComplaintRankingFragment extends BusoBaseFragment {
             Layout v_lineInfoFragmentLayout = new VLayout(getActivity());
             v_lineInfoFragmentLayout.setId(R.id.lineComplaintRankingLineInfoFragment);
 
-            FragmentTransaction v_transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            v_transaction.add(v_lineInfoFragmentLayout.getId(), m_lineInfoFragment);
+            // The child manager brings the header back with this view; replace leaves one.
+            FragmentTransaction v_transaction = getChildFragmentManager().beginTransaction();
+            v_transaction.replace(v_lineInfoFragmentLayout.getId(), m_lineInfoFragment);
             v_transaction.commit();
             v_viewContainer.addView(v_lineInfoFragmentLayout);
 

@@ -193,10 +193,11 @@ public class PedComplaintFormFragment extends BusoBaseFragment {
 		v_pedInfoFragmentLayout.setId(R.id.pedComplaintPedInfoFragment);
 		
 		// commit() only schedules the transaction, so the container is added to the hierarchy
-		// below before the fragment is placed in it.
-		getActivity().getSupportFragmentManager()
+		// below before the fragment is placed in it. The child manager brings the header back
+		// with this view; replace leaves one.
+		getChildFragmentManager()
 				.beginTransaction()
-				.add(v_pedInfoFragmentLayout.getId(), m_pedInfoFragment).commit();
+				.replace(v_pedInfoFragmentLayout.getId(), m_pedInfoFragment).commit();
 
 		v_viewContainer.addView(v_pedInfoFragmentLayout);
 		v_viewContainer.addView(new LineSeparator(getActivity()));

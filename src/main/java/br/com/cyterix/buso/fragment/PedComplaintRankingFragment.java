@@ -52,13 +52,12 @@ public class PedComplaintRankingFragment extends BusoBaseFragment {
 
 			m_pedInfoFragment = PedInfoFragment.newInstance(m_ped);
 			Layout v_pedInfoFragmentLayout = new VLayout(getActivity());
-			// Uses an id different from the form's container, because both tabs add a
-			// PedInfoFragment through the same activity fragment manager.
+			// Each tab holds its own header in its child fragment manager, which brings it back with
+			// this view; replace leaves one.
 			v_pedInfoFragmentLayout.setId(R.id.pedComplaintRankingPedInfoFragment);
-			getActivity()
-					.getSupportFragmentManager()
+			getChildFragmentManager()
 					.beginTransaction()
-					.add(v_pedInfoFragmentLayout.getId(), m_pedInfoFragment)
+					.replace(v_pedInfoFragmentLayout.getId(), m_pedInfoFragment)
 					.commit();
 			v_viewContainer.addView(v_pedInfoFragmentLayout);
 

@@ -3,11 +3,16 @@ package br.com.cyterix.buso.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -147,6 +155,33 @@ public class ComplaintJobsTest {
 			assertEquals(v_form.getString(R.string.Save), v_save.getText().toString());
 			assertFalse(v_form.isFinishing());
 		}
+	}
+
+	/** Turned, a complaint screen keeps one header a tab; it follows the phone's moves until left. */
+	@Test
+	public void complaintScreensTurnedFollowTheLocationUntilLeft() throws Exception {
+		ShadowLocationManager v_phone = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		ActivityController<PedComplaintTabActivity> v_stop = Robolectric.buildActivity(PedComplaintTabActivity.class,
+				new Intent().putExtra("m_ped", BusoServer.getPedInfo("101"))).setup().recreate();
+		ActivityController<LineComplaintTabActivity> v_line = Robolectric.buildActivity(LineComplaintTabActivity.class,
+				new Intent().putExtra("line", BusoServer.getLineInfo("10"))).setup().recreate();
+		AppHost.run(500);
+		Location v_here = new Location(LocationManager.GPS_PROVIDER);
+		v_here.setLatitude(-22.433);
+		v_here.setTime(System.currentTimeMillis());
+		v_phone.simulateLocation(v_here);
+		AppHost.run(100);
+		assertEquals(-22.433, v_stop.get().getCurrentLocation().getLatitude(), 0);
+		assertEquals(-22.433, v_line.get().getCurrentLocation().getLatitude(), 0);
+		for (ActivityController<?> v_screen : new ActivityController<?>[] {v_stop, v_line}) {
+			int v_headers = 0;
+			for (View v_view : AppHost.views(((Activity) v_screen.get()).getWindow().getDecorView(), View.class)) {
+				v_headers += v_view.getId() == R.id.pedInfoPedName || v_view.getId() == R.id.tvLineName ? 1 : 0;
+			}
+			assertEquals(2, v_headers);
+			v_screen.pause().stop().destroy();
+		}
+		assertTrue(v_phone.getLocationUpdateListeners().isEmpty());
 	}
 
 	/** An empty ranking invites the first complaint; complaints about another stop or line don't count. */
