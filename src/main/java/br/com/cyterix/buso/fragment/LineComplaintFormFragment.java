@@ -88,15 +88,22 @@ public class LineComplaintFormFragment extends BusoBaseFragment {
     // MEMBERS
      */
     private void buildComplaintTypeSpinner() {
-        // A new task is made on each call because an AsyncTask instance can run only once. get()
-        // waits here for its result, so the combo box is filled before it is shown.
-        m_loadLineComplaintsTask = new LoadLineComplaintsTask();
+        // A new task is made on each call because an AsyncTask instance can run only once. The
+        // combo box is built empty, so it can be shown at once, and filled when the types arrive.
+        m_loadLineComplaintsTask = new LoadLineComplaintsTask() {
+            @Override
+            protected void onPostExecute(LinkedHashMap p_complaintTypes) {
+                if (!isAdded()) {
+                    return;
+                }
+                m_complaintTypeComboBox.setValueMap(p_complaintTypes);
+                AlfwUtil.hideWaitDialog();
+            }
+        };
         try {
-            LinkedHashMap<ComplaintType, String> complaintTypes = (LinkedHashMap<ComplaintType, String>)
-                    m_loadLineComplaintsTask.execute().get();
             LineComplaintTabActivity v_activity = (LineComplaintTabActivity) getActivity();
-            m_complaintTypeComboBox = new ComboBoxControl<ComplaintType>(v_activity, complaintTypes, null, true, false);
-            AlfwUtil.hideWaitDialog();
+            m_complaintTypeComboBox = new ComboBoxControl<ComplaintType>(v_activity, new LinkedHashMap<ComplaintType, String>(), null, true, false);
+            m_loadLineComplaintsTask.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

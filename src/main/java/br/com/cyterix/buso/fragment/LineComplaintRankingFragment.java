@@ -20,7 +20,6 @@ import br.com.cyterix.buso.task.LoadLineComplaintsRankingTask;
 import br.com.cyterix.buso.view.LineSeparator;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Lists the ranked complaint types for the host's line, or shows a prompt when there are none.
@@ -46,7 +45,7 @@ public class LineComplaintRankingFragment extends BusoBaseFragment {
          // MAIN SCROLL
         */
         m_viewContainer = new ScrollView(getActivity());
-        // showRanking waits for its load task, so the view is complete when it is returned.
+        // showRanking returns the header and title; its load task adds the rows when they arrive.
         m_viewContainer.addView(showRanking());
         return m_viewContainer;
     }
@@ -66,72 +65,72 @@ public class LineComplaintRankingFragment extends BusoBaseFragment {
          // MAIN CONTAINER
         */
         Layout v_viewContainer = new VLayout(getActivity());
-        try {
-            LineComplaintTabActivity v_activity = (LineComplaintTabActivity) getActivity();
-            // The host must be a LineComplaintTabActivity with a line. The line's oid keys the
-            // ranking request.
-            m_line = v_activity.getLine();
-            m_lineInfoFragment = LineInfoFragment.newInstance(m_line);
+        LineComplaintTabActivity v_activity = (LineComplaintTabActivity) getActivity();
+        // The host must be a LineComplaintTabActivity with a line. The line's oid keys the
+        // ranking request.
+        m_line = v_activity.getLine();
+        m_lineInfoFragment = LineInfoFragment.newInstance(m_line);
 
-            /*
-             // LINE INFORMATION FRAGMENT
-            */
-            Layout v_lineInfoFragmentLayout = new VLayout(getActivity());
-            v_lineInfoFragmentLayout.setId(R.id.lineComplaintRankingLineInfoFragment);
+        /*
+         // LINE INFORMATION FRAGMENT
+        */
+        Layout v_lineInfoFragmentLayout = new VLayout(getActivity());
+        v_lineInfoFragmentLayout.setId(R.id.lineComplaintRankingLineInfoFragment);
 
-            // The child manager brings the header back with this view; replace leaves one.
-            FragmentTransaction v_transaction = getChildFragmentManager().beginTransaction();
-            v_transaction.replace(v_lineInfoFragmentLayout.getId(), m_lineInfoFragment);
-            v_transaction.commit();
-            v_viewContainer.addView(v_lineInfoFragmentLayout);
+        // The child manager brings the header back with this view; replace leaves one.
+        FragmentTransaction v_transaction = getChildFragmentManager().beginTransaction();
+        v_transaction.replace(v_lineInfoFragmentLayout.getId(), m_lineInfoFragment);
+        v_transaction.commit();
+        v_viewContainer.addView(v_lineInfoFragmentLayout);
 
-            /*
-             // LINE
-            */
-            v_viewContainer.addView(new LineSeparator(getActivity()));
+        /*
+         // LINE
+        */
+        v_viewContainer.addView(new LineSeparator(getActivity()));
 
-            /*
-             // LINE RANK TITLE
-            */
-            v_viewContainer.addView(new LabelTitle(getActivity(), R.string.action_ranking_complaint, R.string.fa_sort_amount_desc));
+        /*
+         // LINE RANK TITLE
+        */
+        v_viewContainer.addView(new LabelTitle(getActivity(), R.string.action_ranking_complaint, R.string.fa_sort_amount_desc));
 
-            /*
-             // RANK
-            */
-            LoadLineComplaintsRankingTask m_loadLineComplaintsRankingTask = new LoadLineComplaintsRankingTask();
-            // get() waits for the ranking of this line's oid before any row is drawn.
-            ArrayList<ComplaintType> v_ranking = (ArrayList<ComplaintType>) m_loadLineComplaintsRankingTask.execute(m_line.getOid()).get();
-            if (v_ranking.size() > 0) {
-                for (int i = 0; i < v_ranking.size(); i++) {
-                    ComplaintType v_rankingPosition = v_ranking.get(i);
-
-                    HLayout v_line = new HLayout(getActivity());
-
-                    // The number shown is the item's own ranking position, not the list index.
-                    Label v_number = new Label(getActivity(), "" + v_rankingPosition.getRankingPosition().toString());
-                    v_number.setTextSize(20);
-                    v_number.setBold();
-                    Label v_label = new Label(getActivity(), v_rankingPosition.getName());
-
-                    v_line.addView(v_number);
-                    v_line.addView(v_label);
-
-                    v_viewContainer.addView(v_line);
-
-                    v_viewContainer.addView(new LineSeparator(getActivity()));
+        /*
+         // RANK
+        */
+        // The rows are added below the title once the ranking of this line's oid arrives.
+        LoadLineComplaintsRankingTask m_loadLineComplaintsRankingTask = new LoadLineComplaintsRankingTask() {
+            @Override
+            protected void onPostExecute(ArrayList<ComplaintType> v_ranking) {
+                if (!isAdded()) {
+                    return;
                 }
+                if (v_ranking.size() > 0) {
+                    for (int i = 0; i < v_ranking.size(); i++) {
+                        ComplaintType v_rankingPosition = v_ranking.get(i);
 
-            } else {
-                // On an empty result, a single label invites the first complaint in place of rows.
-                Label v_label = new Label(getActivity(), R.string.no_complaints_be_the_first);
-                v_viewContainer.addView(v_label);
+                        HLayout v_line = new HLayout(getActivity());
+
+                        // The number shown is the item's own ranking position, not the list index.
+                        Label v_number = new Label(getActivity(), "" + v_rankingPosition.getRankingPosition().toString());
+                        v_number.setTextSize(20);
+                        v_number.setBold();
+                        Label v_label = new Label(getActivity(), v_rankingPosition.getName());
+
+                        v_line.addView(v_number);
+                        v_line.addView(v_label);
+
+                        v_viewContainer.addView(v_line);
+
+                        v_viewContainer.addView(new LineSeparator(getActivity()));
+                    }
+
+                } else {
+                    // On an empty result, a single label invites the first complaint in place of rows.
+                    Label v_label = new Label(getActivity(), R.string.no_complaints_be_the_first);
+                    v_viewContainer.addView(v_label);
+                }
             }
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        };
+        m_loadLineComplaintsRankingTask.execute(m_line.getOid());
         return v_viewContainer;
     }
 }

@@ -66,18 +66,25 @@ public class PedComplaintFormFragment extends BusoBaseFragment {
     }
 	 
 	/**
-	 * Blocks until the complaint types are loaded, so the combo box exists before getActivityBody
-	 * adds it.
+	 * Builds the combo box empty, so it exists before getActivityBody adds it; the complaint types
+	 * fill it once loaded.
 	 */
 	private void buildComplaintTypeSpinner(){
-		m_loadPedComplaintsTask = new LoadPedComplaintsTask();
+		m_loadPedComplaintsTask = new LoadPedComplaintsTask() {
+			@Override
+			protected void onPostExecute(LinkedHashMap p_complaintTypes) {
+				if (!isAdded()) {
+					return;
+				}
+				m_complaintTypeComboBox.setValueMap(p_complaintTypes);
+				AlfwUtil.hideWaitDialog();
+			}
+		};
 		try { 
-			LinkedHashMap<ComplaintType, String> linkedHash = m_loadPedComplaintsTask.execute().get();  
-
 			PedComplaintTabActivity v_activity = (PedComplaintTabActivity)this.getActivity(); 
-			m_complaintTypeComboBox = new ComboBoxControl<ComplaintType>(v_activity, linkedHash, null, true, false);
+			m_complaintTypeComboBox = new ComboBoxControl<ComplaintType>(v_activity, new LinkedHashMap<ComplaintType, String>(), null, true, false);
 
-            AlfwUtil.hideWaitDialog();          
+			m_loadPedComplaintsTask.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

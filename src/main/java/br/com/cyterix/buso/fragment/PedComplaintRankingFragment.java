@@ -19,7 +19,6 @@ import br.com.cyterix.buso.task.LoadPedComplaintsRankingTask;
 import br.com.cyterix.buso.view.LineSeparator;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Shows the complaint types ranked for the current stop, taken from the PedComplaintTabActivity.
@@ -46,60 +45,62 @@ public class PedComplaintRankingFragment extends BusoBaseFragment {
 	public View showRanking() {
 		Layout v_viewContainer = new VLayout(getActivity());	
 		
-		try {
-			PedComplaintTabActivity v_activity = (PedComplaintTabActivity) getActivity();
-			m_ped = v_activity.getPed();
+		PedComplaintTabActivity v_activity = (PedComplaintTabActivity) getActivity();
+		m_ped = v_activity.getPed();
 
-			m_pedInfoFragment = PedInfoFragment.newInstance(m_ped);
-			Layout v_pedInfoFragmentLayout = new VLayout(getActivity());
-			// Each tab holds its own header in its child fragment manager, which brings it back with
-			// this view; replace leaves one.
-			v_pedInfoFragmentLayout.setId(R.id.pedComplaintRankingPedInfoFragment);
-			getChildFragmentManager()
-					.beginTransaction()
-					.replace(v_pedInfoFragmentLayout.getId(), m_pedInfoFragment)
-					.commit();
-			v_viewContainer.addView(v_pedInfoFragmentLayout);
+		m_pedInfoFragment = PedInfoFragment.newInstance(m_ped);
+		Layout v_pedInfoFragmentLayout = new VLayout(getActivity());
+		// Each tab holds its own header in its child fragment manager, which brings it back with
+		// this view; replace leaves one.
+		v_pedInfoFragmentLayout.setId(R.id.pedComplaintRankingPedInfoFragment);
+		getChildFragmentManager()
+				.beginTransaction()
+				.replace(v_pedInfoFragmentLayout.getId(), m_pedInfoFragment)
+				.commit();
+		v_viewContainer.addView(v_pedInfoFragmentLayout);
 
-			v_viewContainer.addView(new LineSeparator(getActivity()));
-			
-			v_viewContainer.addView(new LabelTitle(getActivity(), R.string.action_ranking_complaint, R.string.fa_sort_amount_desc));
+		v_viewContainer.addView(new LineSeparator(getActivity()));
+		
+		v_viewContainer.addView(new LabelTitle(getActivity(), R.string.action_ranking_complaint, R.string.fa_sort_amount_desc));
 
-			LoadPedComplaintsRankingTask m_loadPedComplaintsRankingTask = new LoadPedComplaintsRankingTask();
-			// Waits for the ranking. The stop must be non-null, because its oid is read here.
-			ArrayList<ComplaintType> v_ranking = m_loadPedComplaintsRankingTask.execute(m_ped.getOid()).get(); 
-			// An empty ranking shows an invitation to be the first to complain.
-			if(v_ranking.size() > 0)
-			{						 
-				for(int i = 0; i < v_ranking.size(); i++)
-				{					
-					ComplaintType v_rankingPosition = v_ranking.get(i);
-										
-					HLayout v_line = new HLayout(getActivity());
-					
-					Label v_number = new Label(getActivity(), v_rankingPosition.getRankingPosition().toString()+"");
-					v_number.setTextSize(20);
-					v_number.setBold();										
-					
-					Label v_label = new Label(getActivity(), v_rankingPosition.getName());
-					
-					v_line.addView(v_number);
-					v_line.addView(v_label);
-					
-					v_viewContainer.addView(v_line);
-					v_viewContainer.addView(new LineSeparator(getActivity()));			
+		// The rows are added below the title once the ranking arrives. The stop must be non-null,
+		// because its oid is read here.
+		LoadPedComplaintsRankingTask m_loadPedComplaintsRankingTask = new LoadPedComplaintsRankingTask() {
+			@Override
+			protected void onPostExecute(ArrayList<ComplaintType> v_ranking) {
+				if (!isAdded()) {
+					return;
 				}
+				// An empty ranking shows an invitation to be the first to complain.
+				if(v_ranking.size() > 0)
+				{						 
+					for(int i = 0; i < v_ranking.size(); i++)
+					{					
+						ComplaintType v_rankingPosition = v_ranking.get(i);
+											
+						HLayout v_line = new HLayout(getActivity());
+						
+						Label v_number = new Label(getActivity(), v_rankingPosition.getRankingPosition().toString()+"");
+						v_number.setTextSize(20);
+						v_number.setBold();										
+						
+						Label v_label = new Label(getActivity(), v_rankingPosition.getName());
+						
+						v_line.addView(v_number);
+						v_line.addView(v_label);
+						
+						v_viewContainer.addView(v_line);
+						v_viewContainer.addView(new LineSeparator(getActivity()));			
+					}
+				}
+				else
+				{
+					Label v_label = new Label(getActivity(), R.string.no_complaints_be_the_first);				
+					v_viewContainer.addView(v_label);
+				}			
 			}
-			else
-			{
-				Label v_label = new Label(getActivity(), R.string.no_complaints_be_the_first);				
-				v_viewContainer.addView(v_label);
-			}			
-		} catch (InterruptedException e) {				
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		};
+		m_loadPedComplaintsRankingTask.execute(m_ped.getOid());
 		
 		return v_viewContainer;
 	}	
