@@ -46,16 +46,17 @@ public class LineAutoCompleteAdapter extends ArrayAdapter<String> implements Fil
 			protected FilterResults performFiltering(CharSequence p_text) {
 				FilterResults v_filterResults = new FilterResults();
 				if (p_text != null) {
+					ArrayList<Line> v_resultList;
 					try {
-						m_resultList = BusoServer.searchLines(p_text
+						v_resultList = BusoServer.searchLines(p_text
 								.toString());
 					} catch (Exception e) {
-						m_resultList = new ArrayList<Line>();
+						v_resultList = new ArrayList<Line>();
 					}
 
 					// Assign the data to the FilterResults
-					v_filterResults.values = m_resultList;
-					v_filterResults.count = m_resultList.size();
+					v_filterResults.values = v_resultList;
+					v_filterResults.count = v_resultList.size();
 				}
 				return v_filterResults;
 			}
@@ -63,6 +64,10 @@ public class LineAutoCompleteAdapter extends ArrayAdapter<String> implements Fil
 			@Override
 			protected void publishResults(CharSequence p_text,
 					FilterResults p_results) {
+				// The list shown changes here, on the UI thread, together with its notification.
+				if (p_results != null && p_results.values != null) {
+					m_resultList = (ArrayList<Line>) p_results.values;
+				}
 				if (p_results != null && p_results.count > 0) {
 					notifyDataSetChanged();
 				} else {

@@ -40,12 +40,12 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 				if (p_text != null) {
 					// Retrieve the autocomplete results.
 					GooglePlaces v_googlePlace = new GooglePlaces(getContext());
-					v_resultList = v_googlePlace.autocomplete(p_text
+					ArrayList<String> v_places = v_googlePlace.autocomplete(p_text
 							.toString());
 
 					// Assign the data to the FilterResults
-					v_filterResults.values = v_resultList;
-					v_filterResults.count = v_resultList.size();
+					v_filterResults.values = v_places;
+					v_filterResults.count = v_places.size();
 				}
 				return v_filterResults;
 			}
@@ -53,6 +53,10 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 			@Override
 			protected void publishResults(CharSequence p_text,
 					FilterResults p_results) {
+				// The list shown changes here, on the UI thread, together with its notification.
+				if (p_results != null && p_results.values != null) {
+					v_resultList = (ArrayList<String>) p_results.values;
+				}
 				if (p_results != null && p_results.count > 0) {
 					notifyDataSetChanged();
 				} else {
