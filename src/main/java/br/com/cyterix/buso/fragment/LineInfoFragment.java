@@ -103,18 +103,21 @@ public class LineInfoFragment extends BusoBaseFragment {
     }
 
     /**
-     * get() blocks the calling thread until the task finishes. Any exception is only logged, and
+     * The best contributor is shown when the task finishes. Any exception is only logged, and
      * nothing is shown.
      */
     private void showBestContributor() {
-        try {
-            LoadContributionBestContributorForLineTask v_loadTask = new LoadContributionBestContributorForLineTask();
-            // The task receives the line and a null second argument.
-            JSONObject v_json = (JSONObject) v_loadTask.execute(m_line, null).get();
-
-            AppUtil.showBestContributor(getContext(), v_json);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        LoadContributionBestContributorForLineTask v_loadTask = new LoadContributionBestContributorForLineTask() {
+            @Override
+            protected void onPostExecute(JSONObject p_json) {
+                try {
+                    AppUtil.showBestContributor(getContext(), p_json);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        // The task receives the line and a null second argument.
+        v_loadTask.execute(m_line, null);
     }
 }

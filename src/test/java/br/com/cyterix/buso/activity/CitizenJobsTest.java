@@ -247,7 +247,11 @@ public class CitizenJobsTest {
 		PedInfoActivity v_details = stopDetails("109");
 		click(v_details, R.string.button_best_contributor);
 		assertEquals(v_details.getString(R.string.best_contributor_msg, "Bruno Lima", "4", "2"), toast());
-		click(lineInfo("10"), R.string.button_best_contributor);
+		LineInfoActivity v_line = lineInfo("10");
+		assertTrue(AppHost.withText(v_line.getWindow().getDecorView(), v_line.getString(R.string.button_best_contributor)).performClick());
+		// the screen answers the tap at once; the server's answer is shown when it comes
+		assertEquals(v_details.getString(R.string.best_contributor_msg, "Bruno Lima", "4", "2"), toast());
+		AppHost.run(300);
 		assertEquals(v_details.getString(R.string.best_contributor_msg, "Bruno Lima", "2", "0"), toast());
 	}
 
