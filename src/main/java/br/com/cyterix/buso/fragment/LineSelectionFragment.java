@@ -85,12 +85,16 @@ public class LineSelectionFragment extends BusoBaseFragment  {
 					new AsyncTask<String, Void, ArrayList<Line>>() {
 
 						@Override
+						protected void onPreExecute() {
+							AlfwUtil.hideKeyboard(getActivity(),m_etSearchbox);
+							AlfwUtil.showWaitDialog();
+						}
+
+						@Override
 						protected ArrayList<Line> doInBackground(String... params) {
 							// Starts as an empty list so that a failed search returns no lines and
 							// shows the "no lines" toast.
 							ArrayList<Line> v_lines = new ArrayList<>();
-							AlfwUtil.hideKeyboard(getActivity(),m_etSearchbox);
-							AlfwUtil.showWaitDialog();
 							try {
 								v_lines = BusoServer.searchLines(params[0]);
 							} catch (Exception e) {
@@ -103,6 +107,11 @@ public class LineSelectionFragment extends BusoBaseFragment  {
 						@Override
 						protected void onPostExecute(ArrayList<Line> p_lines) {
 							super.onPostExecute(p_lines);
+							// The user left the screen meanwhile: only its wait dialog goes.
+							if (!isAdded()) {
+								AlfwUtil.hideWaitDialog();
+								return;
+							}
 
 							if(p_lines.size() == 0)
 								Toast.makeText(getActivity(),getResources().getString(R.string.no_lines_found), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package br.com.cyterix.buso.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.cyterix.buso.AppHost;
@@ -106,6 +110,19 @@ public class LineJobsTest {
 		type(v_search, "Xyz");
 		assertEquals(v_search.getString(R.string.no_lines_found), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list(v_search, 0).getCount());
+	}
+
+	/** A search that ends after the user left the screen shows nothing and leaves no wait dialog. */
+	@Test
+	public void aSearchEndingAfterTheUserLeft() throws Exception {
+		MapJobsTest.inCity("VSR");
+		ActivityController<LineSearchActivity> v_search = Robolectric.buildActivity(LineSearchActivity.class, new Intent()).setup();
+		((EditText) v_search.get().findViewById(R.id.lineSelection_etSearchbox)).setText("Centro");
+		// the user leaves before the lines come
+		v_search.pause().stop().destroy();
+		AppHost.run(600);
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** J10: code, name, fare and directions; a direction shows its path, streets, timetable and landmarks. */
