@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,8 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
     protected void createMembers() throws Exception {
         // getMap() on a new SupportMapFragment returns null until its view exists, so this
         // setUpMapIfNeeded call usually leaves m_map null. The call is retried in onCreateView and
-        // again when drawing.
+        // again when drawing. A new view gets a new map fragment, so the former map is let go.
+        m_map = null;
         m_mapFragment = SupportMapFragment.newInstance();
         setUpLocationClientIfNeeded();
         setUpMapIfNeeded();
@@ -107,8 +107,8 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
         Layout v_lineDirectionInfoFragmentLayout = new VLayout(getActivity());
         v_lineDirectionInfoFragmentLayout.setId(R.id.lineDirectionMapFragment);
 
-        FragmentTransaction v_transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        v_transaction.add(v_lineDirectionInfoFragmentLayout.getId(), LineDirectionInfoFragment.newInstance(m_line, m_lineDirection));
+        FragmentTransaction v_transaction = getChildFragmentManager().beginTransaction();
+        v_transaction.replace(v_lineDirectionInfoFragmentLayout.getId(), LineDirectionInfoFragment.newInstance(m_line, m_lineDirection));
         v_transaction.commit();
         v_mainActivityLayout.addView(v_lineDirectionInfoFragmentLayout);
 
@@ -119,10 +119,10 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
                 LinearLayout.LayoutParams.MATCH_PARENT);
         v_mapLayout.setLayoutParams(v_mapParams);
 
-        // p_context must be a FragmentActivity. This commit also takes effect later, so the map
-        // fragment is not yet created when showMapPathDirections runs below.
-        FragmentTransaction v_fragmentTransaction = ((FragmentActivity) p_context).getSupportFragmentManager().beginTransaction();
-        v_fragmentTransaction.add(v_mapLayout.getId(), m_mapFragment);
+        // This commit also takes effect later, so the map fragment is not yet created when
+        // showMapPathDirections runs below.
+        FragmentTransaction v_fragmentTransaction = getChildFragmentManager().beginTransaction();
+        v_fragmentTransaction.replace(v_mapLayout.getId(), m_mapFragment);
         v_fragmentTransaction.commit();
         v_mainActivityLayout.addView(v_mapLayout);
 
@@ -191,6 +191,10 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
 
             @Override
             protected void onPostExecute(Void p_param) {
+                // The user left the tab or screen meanwhile: there is no map to draw on.
+                if (!isAdded()) {
+                    return;
+                }
                 clearMap();
                 setUpMapIfNeeded();
 

@@ -40,7 +40,7 @@ public class LineDirectionsReferencesFragment extends BusoBaseFragment {
         v_lineDirectionInfoFragmentLayout.setId(R.id.lineDirectionReferencesFragment);
         // The header fragment goes into the container with this id. commit() runs later, after
         // this view is returned and attached, so the container exists by then.
-        getActivity().getSupportFragmentManager().beginTransaction().add(v_lineDirectionInfoFragmentLayout.getId(),
+        getChildFragmentManager().beginTransaction().replace(v_lineDirectionInfoFragmentLayout.getId(),
                 LineDirectionInfoFragment.newInstance(m_line, m_lineDirection)).commit();
 
         v_mainLayout.addView(v_lineDirectionInfoFragmentLayout);

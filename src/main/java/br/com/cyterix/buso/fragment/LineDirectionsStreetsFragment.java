@@ -45,7 +45,7 @@ public class LineDirectionsStreetsFragment extends BusoBaseFragment {
         // The header fragment goes into the container with this id, which differs from the other
         // tabs' ids. commit() runs after this view is returned and attached, so the container
         // exists by then.
-        getActivity().getSupportFragmentManager().beginTransaction().add(v_lineDirectionInfoFragmentLayout.getId(),
+        getChildFragmentManager().beginTransaction().replace(v_lineDirectionInfoFragmentLayout.getId(),
                 LineDirectionInfoFragment.newInstance(m_line, m_lineDirection)).commit();
         v_mainLayout.addView(v_lineDirectionInfoFragmentLayout);
 

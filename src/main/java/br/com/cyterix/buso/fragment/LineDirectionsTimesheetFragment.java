@@ -55,7 +55,7 @@ public class LineDirectionsTimesheetFragment extends BusoBaseFragment {
 
         Layout v_lineDirectionInfoFragmentLayout = new VLayout(getActivity());
         v_lineDirectionInfoFragmentLayout.setId(R.id.lineDirectionTimesheetFragment);
-        getActivity().getSupportFragmentManager().beginTransaction().add(v_lineDirectionInfoFragmentLayout.getId(),
+        getChildFragmentManager().beginTransaction().replace(v_lineDirectionInfoFragmentLayout.getId(),
                 LineDirectionInfoFragment.newInstance(m_line, m_lineDirection)).commit();
         v_mainLayout.addView(v_lineDirectionInfoFragmentLayout);
 
@@ -104,6 +104,10 @@ public class LineDirectionsTimesheetFragment extends BusoBaseFragment {
 
             @Override
             protected void onPostExecute(ArrayList<LineDirectionTimesheet> p_timesheet) {
+                // The user left the tab or screen meanwhile: there is nothing to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 // p_timesheet is null only if the server call itself returns null. In that case
                 // nothing is added, not even the notice.
                 if (p_timesheet != null) {

@@ -21,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.cyterix.buso.AppHost;
@@ -72,7 +75,7 @@ public class LineJobsTest {
 		return AppHost.views(p_activity.getWindow().getDecorView(), ListView.class).get(p_index);
 	}
 
-	private static GoogleMap mapOf(List<Fragment> p_fragments) {
+	static GoogleMap mapOf(List<Fragment> p_fragments) {
 		for (Fragment v_fragment : p_fragments) {
 			if (v_fragment instanceof SupportMapFragment) {
 				return ((SupportMapFragment) v_fragment).getMap();
@@ -146,6 +149,23 @@ public class LineJobsTest {
 		GoogleMap v_map = mapOf(v_tabs.getSupportFragmentManager().getFragments());
 		assertEquals(1, v_map.getPolylines().size());
 		assertEquals(4, v_map.getMarkers().size());
+	}
+
+	/** J10, the phone turned before a direction's tabs have loaded: each tab shows its header once, the timetable once, the map its route. */
+	@Test
+	public void aDirectionTurnedBeforeItLoads() throws Exception {
+		shadowOf(list(lineInfo("VSR", "10"), 0)).performItemClick(0);
+		// a slow network: the tabs' loads end only after the phone has turned
+		PausedExecutorService v_network = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(v_network);
+		ActivityController<LineDirectionsTabActivity> v_tabs = Robolectric.buildActivity(LineDirectionsTabActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate();
+		v_network.runAll();
+		AppHost.run(500);
+		String v_texts = AppHost.texts(v_tabs.get());
+		assertEquals(v_texts, 4, v_texts.split("Centro - Jardim das Flores", -1).length - 1);
+		assertEquals(v_texts, 1, v_texts.split("Dias úteis", -1).length - 1);
+		assertEquals(1, mapOf(v_tabs.get().getSupportFragmentManager().getFragments()).getPolylines().size());
 	}
 
 	/** A city without reference points shows three direction tabs, not four. */
