@@ -247,8 +247,15 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
                     // A route with no points and no Peds leaves the camera where it is.
                     if (v_addedAtLeastOne) {
                         // Uses 20 px of padding on each edge. This form of newLatLngBounds expects
-                        // the map view to be laid out already.
-                        m_map.moveCamera(CameraUpdateFactory.newLatLngBounds(v_boundsBuilder.build(), 20));
+                        // the map view to be laid out already, so the move waits for its layout.
+                        final GoogleMap v_map = m_map;
+                        final LatLngBounds v_bounds = v_boundsBuilder.build();
+                        m_mapFragment.getView().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                v_map.moveCamera(CameraUpdateFactory.newLatLngBounds(v_bounds, 20));
+                            }
+                        });
                     }
                 }
             }
