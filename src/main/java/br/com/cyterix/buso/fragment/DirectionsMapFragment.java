@@ -7,7 +7,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +88,8 @@ public class DirectionsMapFragment extends BusoBaseFragment implements GooglePla
 			}
 		}
 
-		// Creating the map object
+		// Creating the map object. A new view gets a new map fragment, so the former map is let go.
+		m_map = null;
 		m_mapFragment = SupportMapFragment.newInstance();
 
 		// connect() is asynchronous, so every later read of the last location first checks
@@ -120,11 +120,11 @@ public class DirectionsMapFragment extends BusoBaseFragment implements GooglePla
 		params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		v_mapLayout.setLayoutParams(params);
 
-		// Adding the map fragment to the map layout
-		FragmentTransaction v_fragmentTransaction = ((FragmentActivity) p_context).getSupportFragmentManager().beginTransaction();
-		// The layout id must be set before this add, because the transaction targets it. commit()
-		// is asynchronous, so the map may still be null in createMembers.
-		v_fragmentTransaction.add(v_mapLayout.getId(), m_mapFragment);
+		// Adding the map fragment to the map layout, in place of the one of a former view
+		FragmentTransaction v_fragmentTransaction = getChildFragmentManager().beginTransaction();
+		// The layout id must be set before this replace, because the transaction targets it.
+		// commit() is asynchronous, so the map may still be null in createMembers.
+		v_fragmentTransaction.replace(v_mapLayout.getId(), m_mapFragment);
 		v_fragmentTransaction.commit();
 
 		// Adding the map layout to the main view.
@@ -288,6 +288,11 @@ public class DirectionsMapFragment extends BusoBaseFragment implements GooglePla
 	}
 
 	private void showDirectionsResponse(DirectionsResponse p_directionsReponse) {
+		// The user left the screen meanwhile: only the wait dialog goes.
+		if (!isAdded()) {
+			AlfwUtil.hideWaitDialog();
+			return;
+		}
 		// Clears the previous route first. The map setup is retried here because the map may not
 		// have been ready at creation.
 		clearMap();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -19,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,12 +100,7 @@ public class DirectionsJobsTest {
 	}
 
 	private static GoogleMap mapOf(DirectionsTabActivity p_directions) {
-		for (Fragment v_fragment : p_directions.getSupportFragmentManager().getFragments()) {
-			if (v_fragment instanceof SupportMapFragment) {
-				return ((SupportMapFragment) v_fragment).getMap();
-			}
-		}
-		return null;
+		return LineJobsTest.mapOf(p_directions.getSupportFragmentManager().getFragments());
 	}
 
 	/** The instructions tab's texts. */
@@ -143,6 +139,19 @@ public class DirectionsJobsTest {
 		search(v_directions);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível localizar trajeto."));
 		assertEquals(0, mapOf(v_directions).getPolylines().size());
+	}
+
+	/** J38 on a phone turned as the screen opened: the route is drawn on the screen's one map. */
+	@Test
+	public void aTurnedScreenDrawsOnItsOneMap() throws Exception {
+		phoneAt(HOSPITAL);
+		shadowOf(InfoScreensTest.map("VSR")).clickMenuItem(R.id.action_directions);
+		ActivityController<DirectionsTabActivity> v_directions = Robolectric.buildActivity(DirectionsTabActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate();
+		AppHost.run(500);
+		typeAndPick(field(v_directions.get(), 1), "rodoviária");
+		search(v_directions.get());
+		assertRoute(v_directions.get(), HOSPITAL, RODOVIARIA);
 	}
 
 	/**
