@@ -186,6 +186,14 @@ public class DirectionsMapFragment extends BusoBaseFragment implements GooglePla
 		setUserVisibleHint(true);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (m_locationClient != null) {
+			m_locationClient.disconnect();
+		}
+		super.onDestroy();
+	}
+
 	// LOCATION CLIENT CALL BACKS
 	@Override
 	public void onLocationChanged(Location p_location) {

@@ -307,6 +307,14 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        if (m_locationClient != null) {
+            m_locationClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location p_location) {
 
     }
