@@ -68,7 +68,7 @@ public class InconsistencyLineDoNotExistFragment extends BusoBaseFragment {
     public void setData(Line p_line) {
         m_line = p_line;
         if (m_line != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.inconsistencyLineNotExistLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.inconsistencyLineNotExistLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
         }
         // The listener is set even when the line is null, so confirming then reports a null line.
         m_btConfirm.setOnClickListener(new View.OnClickListener() {

@@ -44,10 +44,10 @@ public class InconsistencyLineOptionsListFragment extends BusoBaseFragment {
      */
     public void setData(final Line p_line) {
         m_line = p_line;
-        // This goes through the activity's fragment manager, so the container id must exist in the
-        // activity's view hierarchy. Each call adds another LineInfoFragment.
+        // This goes through this fragment's own manager, so the container id must exist in its
+        // view. Each call replaces the LineInfoFragment there, so one is shown.
         if (m_line != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.inconsistencyLineOptionListLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.inconsistencyLineOptionListLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
         }
 
         m_btInconsistencyDoNotExist.setOnClickListener(new View.OnClickListener() {

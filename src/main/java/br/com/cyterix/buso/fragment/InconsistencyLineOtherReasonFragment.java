@@ -46,8 +46,8 @@ public class InconsistencyLineOtherReasonFragment extends BusoBaseFragment {
     public void setData(final Line p_line) {
         m_line = p_line;
         if (m_line != null) {
-            // Each call adds another LineInfoFragment to the container.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.inconsistencyLineOtherReasonLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
+            // Each call replaces the LineInfoFragment in the container.
+            getChildFragmentManager().beginTransaction().replace(R.id.inconsistencyLineOtherReasonLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
 
             m_sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override

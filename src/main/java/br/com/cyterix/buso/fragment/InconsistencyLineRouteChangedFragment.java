@@ -43,9 +43,9 @@ public class InconsistencyLineRouteChangedFragment extends BusoBaseFragment {
     public void setData(final Line p_line) {
         m_line = p_line;
         if (m_line != null) {
-            // Adds a new LineInfoFragment on every call. The container id must be in the
-            // activity's view hierarchy.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.inconsistencyLineRouteChangeLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
+            // Replaces the LineInfoFragment on every call. The container id must be in this
+            // fragment's view.
+            getChildFragmentManager().beginTransaction().replace(R.id.inconsistencyLineRouteChangeLineInfoFragment, LineInfoFragment.newInstance(m_line)).commit();
 
             m_sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -40,7 +40,7 @@ public class InconsistencyPedDoNotExistFragment extends BusoBaseFragment {
     public void setData(final Ped ped) {
         m_ped = ped;
         if (m_ped != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.inconsistencyPedNotExistPedInfoFragment, PedInfoFragment.newInstance(m_ped)).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.inconsistencyPedNotExistPedInfoFragment, PedInfoFragment.newInstance(m_ped)).commit();
             m_btConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -42,8 +42,8 @@ public class InconsistencyPedOtherReasonFragment extends BusoBaseFragment {
     public void setData(Ped p_ped) {
         m_ped = p_ped;
         if (m_ped != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().
-                    add(R.id.inconsistencyPedOtherReasontPedInfoFragment, PedInfoFragment.newInstance(m_ped)).
+            getChildFragmentManager().beginTransaction().
+                    replace(R.id.inconsistencyPedOtherReasontPedInfoFragment, PedInfoFragment.newInstance(m_ped)).
                     commit();
 
             m_reporteSendButton.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class SatisfactionCitizenLineFragment extends BusoBaseFragment
         if(this.m_line != null)
         {
             // Coloca as informações da linha no fragmento
-            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.satisfactionCitizenLineInfoFragment, LineInfoFragment.newInstance(this.m_line)).commit();
+            this.getChildFragmentManager().beginTransaction().replace(R.id.satisfactionCitizenLineInfoFragment, LineInfoFragment.newInstance(this.m_line)).commit();
 
             // Any failure while loading or building the list hides the send button, so a
             // half-built form cannot be sent.

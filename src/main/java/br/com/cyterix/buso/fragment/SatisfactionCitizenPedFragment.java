@@ -78,7 +78,7 @@ public class SatisfactionCitizenPedFragment extends BusoBaseFragment
         if(this.m_ped != null)
         {
             // Coloca as informações do PED no fragmento
-            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.satisfactionCitizenPedInfoFragment, PedInfoFragment.newInstance(this.m_ped)).commit();
+            this.getChildFragmentManager().beginTransaction().replace(R.id.satisfactionCitizenPedInfoFragment, PedInfoFragment.newInstance(this.m_ped)).commit();
 
             // Any failure while loading or building the list hides the send button, so a
             // half-built form cannot be sent.

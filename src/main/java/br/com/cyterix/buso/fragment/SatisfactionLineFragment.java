@@ -46,7 +46,7 @@ public class SatisfactionLineFragment extends BusoBaseFragment
         if(this.m_line != null)
         {
             // Coloca as informações da linha no fragmento
-            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.satisfactionLineInfoFragment, LineInfoFragment.newInstance(this.m_line)).commit();
+            this.getChildFragmentManager().beginTransaction().replace(R.id.satisfactionLineInfoFragment, LineInfoFragment.newInstance(this.m_line)).commit();
 
             // A failed load shows only the generic error toast. On the first call no bars are
             // added, because the null result throws before any addView.

@@ -50,7 +50,7 @@ public class SatisfactionPedFragment extends BusoBaseFragment
         if(this.m_ped != null)
         {
             // Coloca as informações do PED no fragmento
-            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.satisfactionPedInfoFragment, PedInfoFragment.newInstance(this.m_ped)).commit();
+            this.getChildFragmentManager().beginTransaction().replace(R.id.satisfactionPedInfoFragment, PedInfoFragment.newInstance(this.m_ped)).commit();
         }
     }
 

@@ -142,6 +142,17 @@ public class InconsistencyJobsTest {
 		assertEquals(v_texts, 2, v_texts.split("XV de Novembro").length);
 	}
 
+	@Test
+	public void lineHubTurnedShowsTheLineOnce() throws Exception {
+		Intent v_intent = new Intent(RuntimeEnvironment.getApplication(), InconsistencyLineOptionsListActivity.class);
+		v_intent.putExtra("line", BusoServer.getLineInfo("10"));
+		ActivityController<InconsistencyLineOptionsListActivity> v_hub = Robolectric.buildActivity(InconsistencyLineOptionsListActivity.class, v_intent).setup();
+		v_hub.recreate();
+		AppHost.run(300);
+		String v_texts = AppHost.texts(v_hub.get());
+		assertEquals(v_texts, 2, v_texts.split("Centro").length);
+	}
+
 	/** J17: hub → "lines using this stop" → "Centro" offers two lines, the first tapped → "passes" → send. */
 	@Test
 	public void J17_lineStopsHere() throws Exception {
