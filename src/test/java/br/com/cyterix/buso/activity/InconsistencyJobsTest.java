@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.RadioButton;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.junit.After;
@@ -130,27 +131,20 @@ public class InconsistencyJobsTest {
 		assertReport(reports("PED").get(0), "PEDNE", 101, null, null);
 	}
 
-	/** J16–J19: the stop's hub turned shows the stop once. */
+	/** The hub of the stop (J16–J19) and of the line (J21–J23), turned, shows its header once. */
 	@Test
-	public void stopHubTurnedShowsTheStopOnce() throws Exception {
-		Intent v_intent = new Intent(RuntimeEnvironment.getApplication(), InconsistencyPedOptionsListActivity.class);
-		v_intent.putExtra("ped", BusoServer.getPedInfo("101"));
-		ActivityController<InconsistencyPedOptionsListActivity> v_hub = Robolectric.buildActivity(InconsistencyPedOptionsListActivity.class, v_intent).setup();
-		v_hub.recreate();
-		AppHost.run(300);
-		String v_texts = AppHost.texts(v_hub.get());
-		assertEquals(v_texts, 2, v_texts.split("XV de Novembro").length);
+	public void hubsTurnedShowTheirHeaderOnce() throws Exception {
+		assertEquals(2, turned(InconsistencyPedOptionsListActivity.class, "ped", BusoServer.getPedInfo("101")).split("XV de Novembro").length);
+		assertEquals(2, turned(InconsistencyLineOptionsListActivity.class, "line", BusoServer.getLineInfo("10")).split("Centro").length);
 	}
 
-	@Test
-	public void lineHubTurnedShowsTheLineOnce() throws Exception {
-		Intent v_intent = new Intent(RuntimeEnvironment.getApplication(), InconsistencyLineOptionsListActivity.class);
-		v_intent.putExtra("line", BusoServer.getLineInfo("10"));
-		ActivityController<InconsistencyLineOptionsListActivity> v_hub = Robolectric.buildActivity(InconsistencyLineOptionsListActivity.class, v_intent).setup();
+	private static String turned(Class<? extends Activity> p_class, String p_key, Serializable p_value) {
+		Intent v_intent = new Intent(RuntimeEnvironment.getApplication(), p_class);
+		v_intent.putExtra(p_key, p_value);
+		ActivityController<? extends Activity> v_hub = Robolectric.buildActivity(p_class, v_intent).setup();
 		v_hub.recreate();
 		AppHost.run(300);
-		String v_texts = AppHost.texts(v_hub.get());
-		assertEquals(v_texts, 2, v_texts.split("Centro").length);
+		return AppHost.texts(v_hub.get());
 	}
 
 	/** J17: hub → "lines using this stop" → "Centro" offers two lines, the first tapped → "passes" → send. */
