@@ -130,12 +130,17 @@ public class ComplaintJobsTest {
 			v_note.setText("a\n\n");
 			assertEquals("a", v_note.getText().toString());
 
-			TextView v_save = (TextView) AppHost.tap(v_form, "Salvar");
-			assertEquals("Selecione o tipo de reclamação.", ShadowToast.getTextOfLatestToast());
-			assertFalse(waitDialogShown());
-			assertEquals(v_form.getString(R.string.Save), v_save.getText().toString());
-			assertFalse(v_form.isFinishing());
+			saveTellsAndFormStays(v_form, "Selecione o tipo de reclamação.");
 		}
+	}
+
+	/** Save is tapped: the toast tells why nothing was saved, and the form stays usable. */
+	private static void saveTellsAndFormStays(Activity p_form, String p_toast) {
+		TextView v_save = (TextView) AppHost.tap(p_form, "Salvar");
+		assertEquals(p_toast, ShadowToast.getTextOfLatestToast());
+		assertFalse(waitDialogShown());
+		assertEquals(p_form.getString(R.string.Save), v_save.getText().toString());
+		assertFalse(p_form.isFinishing());
 	}
 
 	/** A complaint the server never got is told as lost, and the form stays for another try. */
@@ -149,11 +154,7 @@ public class ComplaintJobsTest {
 		AppHost.choose(AppHost.spinner(v_lineForm.getWindow().getDecorView(), 0), "Veículo lotado");
 		AppHost.stopServer();
 		for (BusoBaseActivity v_form : new BusoBaseActivity[] {v_stopForm, v_lineForm}) {
-			TextView v_save = (TextView) AppHost.tap(v_form, "Salvar");
-			assertEquals("Não foi possível registrar a reclamação. Tente novamente.", ShadowToast.getTextOfLatestToast());
-			assertFalse(waitDialogShown());
-			assertEquals(v_form.getString(R.string.Save), v_save.getText().toString());
-			assertFalse(v_form.isFinishing());
+			saveTellsAndFormStays(v_form, "Não foi possível registrar a reclamação. Tente novamente.");
 		}
 	}
 
