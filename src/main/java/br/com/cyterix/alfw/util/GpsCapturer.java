@@ -40,6 +40,7 @@ public class GpsCapturer implements LocationListener {
 	private Boolean m_useLastKnowLocation = false;
 	private LocationManager m_locationManager;
 	private boolean m_useNetworkProviderIfGPSUnavailable = false;
+	private boolean m_captureFinished = false;
 
 	public GpsCapturer(Context p_context, ValueCallback<Location> p_valueCallBack, long p_captureTimeOut, boolean p_useLastKnowLocation,
 			boolean p_useNetworkProvider) {
@@ -92,6 +93,7 @@ public class GpsCapturer implements LocationListener {
 
 	private void callGpsProviderUpdate() {
 
+		m_captureFinished = false;
 		m_locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
 		m_timerTask = new TimerTask() {
@@ -179,6 +181,10 @@ public class GpsCapturer implements LocationListener {
 
 		synchronized (this) {
 
+			// A fix that waited for the lock while the capture ended delivers nothing.
+			if (m_captureFinished) {
+				return;
+			}
 			checkBetterLocation(p_location);
 
 			if (p_location != null) {
@@ -203,6 +209,7 @@ public class GpsCapturer implements LocationListener {
 	}
 
 	public void cancelListener() {
+		m_captureFinished = true;
 		if (m_timerTask != null) {
 
 			m_timerTask.cancel();

@@ -14,7 +14,8 @@ import java.net.URL;
 
 public class VersionUpdater {
 
-	// Kept in the application's own files folder, not in the storage shared with other applications.
+	// Kept in the application's private files folder, which other applications cannot write.
+	// Others may only pass through the folder and read the package, so that the installer opens it.
 	private final static String TEMP_PATH = "temp";
 	private final static String FULL_FILE_NAME = TEMP_PATH + "/cyterix_temp.apk";
 
@@ -28,8 +29,9 @@ public class VersionUpdater {
 			v_httpUrlConnection.setDoOutput(false);
 			v_httpUrlConnection.connect();
 
-			File v_folder = AlfwUtil.getApplicationContext().getExternalFilesDir(null);
+			File v_folder = AlfwUtil.getApplicationContext().getFilesDir();
 			new File(v_folder, TEMP_PATH).mkdirs();
+			new File(v_folder, TEMP_PATH).setExecutable(true, false);
 			File v_outputFile = new File(v_folder, FULL_FILE_NAME);
 			if (v_outputFile.exists()) {
 				v_outputFile.delete();
@@ -47,6 +49,7 @@ public class VersionUpdater {
 
 			v_fileOutputStream.close();
 			v_inputStream.close();
+			v_outputFile.setReadable(true, false);
 
 			for (AlfwDatabase v_alfwDatabase : p_databasesToDelete) {
 				v_alfwDatabase.deletePhysicalFile();

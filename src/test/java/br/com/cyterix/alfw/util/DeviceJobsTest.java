@@ -212,12 +212,16 @@ public class DeviceJobsTest {
 	@Test
 	public void networkFixWhenGpsGivesNone() throws Exception {
 		CallerScreen v_caller = CallerScreen.start();
-		new GpsCapturerOnce(v_caller, m_keep, 400, false, false, true).start();
+		GpsCapturerOnce v_capturer = new GpsCapturerOnce(v_caller, m_keep, 400, false, false, true);
+		v_capturer.start();
 		Thread.sleep(300);
 		CallerScreen.idle();
 		m_gps.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, -20.32, 50));
 		waitFixes(1, 1000);
 		assertEquals(-20.32, m_fixes.get(0).getLatitude(), 0);
+		// a GPS fix that was already on its way when the timeout delivered
+		v_capturer.onLocationChanged(fix(LocationManager.GPS_PROVIDER, -20.37, 10));
+		assertEquals(1, m_fixes.size());
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class NetworkTest {
 		assertEquals(Intent.ACTION_VIEW, v_install.getAction());
 		assertEquals("application/vnd.android.package-archive", v_install.getType());
 		assertArrayEquals(APK, FileUtil.readBytes(new File(v_install.getData().getPath())));
-		assertTrue(v_install.getData().getPath().startsWith(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath()));
+		assertTrue(v_install.getData().getPath().startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
 	}
 
 	@Test
