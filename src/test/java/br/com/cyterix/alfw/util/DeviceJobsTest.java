@@ -129,25 +129,18 @@ public class DeviceJobsTest {
 		assertTrue(v_take.isFinishing());
 	}
 
+	/** The second photo is stamped when no temporary file can be made. */
 	@Test
 	public void photoStampedWithThePosition() throws Exception {
-		CallerScreen v_caller = CallerScreen.start();
-		ActivityTakePicture v_take = openCamera(v_caller, true, true);
-		m_gps.simulateLocation(fix(LocationManager.GPS_PROVIDER, -20.36, 6));
-		CallerScreen.idle();
-		shoot(v_take, 600, 800);
-		assertEquals(-20.36, ((ImageLocation) v_caller.m_result).getLocation().getLatitude(), 0);
-	}
-
-	@Test
-	public void photoStampedWhenNoTemporaryFileCanBeMade() throws Exception {
-		new File(Environment.getExternalStorageDirectory(), "temp.tmp").mkdir();
-		CallerScreen v_caller = CallerScreen.start();
-		ActivityTakePicture v_take = openCamera(v_caller, true, true);
-		m_gps.simulateLocation(fix(LocationManager.GPS_PROVIDER, -20.36, 6));
-		CallerScreen.idle();
-		shoot(v_take, 600, 800);
-		assertEquals(-20.36, ((ImageLocation) v_caller.m_result).getLocation().getLatitude(), 0);
+		for (int v_photo = 0; v_photo < 2; v_photo++) {
+			CallerScreen v_caller = CallerScreen.start();
+			ActivityTakePicture v_take = openCamera(v_caller, true, true);
+			m_gps.simulateLocation(fix(LocationManager.GPS_PROVIDER, -20.36 - v_photo, 6));
+			CallerScreen.idle();
+			shoot(v_take, 600, 800);
+			assertEquals(-20.36 - v_photo, ((ImageLocation) v_caller.m_result).getLocation().getLatitude(), 0);
+			new File(Environment.getExternalStorageDirectory(), "temp.tmp").mkdir();
+		}
 	}
 
 	@Test
