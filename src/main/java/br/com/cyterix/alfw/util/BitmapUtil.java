@@ -191,7 +191,7 @@ public class BitmapUtil {
 	 * from 0 to 100.
 	 */
 	public static byte[] getBitmapByteArray(String p_picturePath, int p_imageQuality) {
-		byte[] repeatPicture = null;
+		byte[] v_pictureBytes = null;
 
 		if (p_picturePath != null) {
 			// 1.Obtem Bitmap a partir da imagem salva.
@@ -201,11 +201,11 @@ public class BitmapUtil {
 				// 2.Cria um Array para a imagem.
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				v_picture.compress(Bitmap.CompressFormat.JPEG, p_imageQuality, baos);
-			    repeatPicture = baos.toByteArray();
+			    v_pictureBytes = baos.toByteArray();
 			} 
 		}
 		
-		return repeatPicture;
+		return v_pictureBytes;
 	}
 	
 	private static Bitmap getBitmap(String p_picturePath) {
