@@ -55,8 +55,8 @@ public class AlfwNotificationType {
 		
 	}
 	
-	public void setApplication(Application activity) {
-		this.m_application = activity;
+	public void setApplication(Application p_application) {
+		this.m_application = p_application;
 	}
 	
 	public Application getApplication() {
