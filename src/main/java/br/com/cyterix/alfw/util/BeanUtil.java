@@ -354,13 +354,13 @@ public class BeanUtil {
 	/**Inspeciona o pacote da classe de propriedades da aplicacao e obtem o pacote raiz a partir dele.*/
 	public static String GetAppRootPackage(){
 		String v_knowPackage = "br.com.cyterix.";
-		String v_enumPackageName = AlfwUtil.prop().getClass().getPackage().getName();
+		String v_propertiesPackageName = AlfwUtil.prop().getClass().getPackage().getName();
 
 		// Takes the segment right after "br.com.cyterix.", e.g. "br.com.cyterix.vendas.util" gives
 		// "br.com.cyterix.vendas". If no dot follows that segment, substring throws.
-		int v_indexEndRootPackageName = v_enumPackageName.indexOf(".", v_enumPackageName.indexOf(v_knowPackage)+v_knowPackage.length());
+		int v_indexEndRootPackageName = v_propertiesPackageName.indexOf(".", v_propertiesPackageName.indexOf(v_knowPackage)+v_knowPackage.length());
 
-		String v_rootPackageName = v_enumPackageName.substring(0, v_indexEndRootPackageName);
+		String v_rootPackageName = v_propertiesPackageName.substring(0, v_indexEndRootPackageName);
 
 		return v_rootPackageName;
 	}
