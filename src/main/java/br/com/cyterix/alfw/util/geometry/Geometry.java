@@ -15,7 +15,6 @@ public class Geometry {
 			return null;
 		}
 
-		LfwPointDouble p = new LfwPointDouble(x0, y0);
-		return p;
+		return new LfwPointDouble(x0, y0);
 	}
 }
