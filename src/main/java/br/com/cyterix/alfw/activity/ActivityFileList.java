@@ -35,14 +35,14 @@ public abstract class ActivityFileList extends ActivityListObj<String> {
 	 */
 	protected void loadFileList() {
 		clear();
-		File v_directoryNotSigned = new File(m_path);
+		File v_directory = new File(m_path);
 
-		if (!v_directoryNotSigned.exists()) {
-			v_directoryNotSigned.mkdirs();
+		if (!v_directory.exists()) {
+			v_directory.mkdirs();
 		}
 
 		// A path that cannot be listed (a plain file, or no permission to read it) counts as empty.
-		String[] v_fileNames = v_directoryNotSigned.list() != null ? v_directoryNotSigned.list() : new String[0];
+		String[] v_fileNames = v_directory.list() != null ? v_directory.list() : new String[0];
 
 		// An empty directory only shows a message. The list is still cleared and refreshed, so
 		// earlier entries do not remain.
