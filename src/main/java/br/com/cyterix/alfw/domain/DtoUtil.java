@@ -32,12 +32,12 @@ public class DtoUtil
 		return (p_domainClassName.replace(v_domainSubPackageName,v_dtoSubPackageName)+DTO_SUFIX);
 	}
 	
-	public static String DtoClassNameToDomainClassName(String p_domainClassName)
+	public static String DtoClassNameToDomainClassName(String p_dtoClassName)
 	{
 		String v_domainSubPackageName = DOMAIN_SUB_PACKAGE;
 		String v_dtoSubPackageName = DTO_SUB_PACKAGE_DOMAIN;
 		
-		String v_domainClassName = p_domainClassName.replace(v_dtoSubPackageName,v_domainSubPackageName);
+		String v_domainClassName = p_dtoClassName.replace(v_dtoSubPackageName,v_domainSubPackageName);
 		// Assumes the name ends in "Dto" and removes its last three characters.
 		return (v_domainClassName.substring(0, v_domainClassName.length()-DTO_SUFIX.length()));
 	}
