@@ -805,7 +805,7 @@ public abstract class ActivityEditPage<T_Domain extends DomainDto> extends BaseA
         public boolean isValueValid(String p_value) {
             CharSequence v_inputStr = p_value;
             // Permite que o padrão não seja case sensitive.
-            Pattern v_pattern = Pattern.compile((String) m_pattern, Pattern.CASE_INSENSITIVE);
+            Pattern v_pattern = Pattern.compile(m_pattern, Pattern.CASE_INSENSITIVE);
             Matcher v_matcher = v_pattern.matcher(v_inputStr);
             return v_matcher.matches();
         }

@@ -65,7 +65,7 @@ public class ActivityTakePicture extends BaseActivity<ImageLocation>{
 			{
 				// GPS capture runs while the camera app is open. The callback stores the fix in
 				// m_location whenever it arrives.
-				m_gpsCapturer = (GpsCapturerOnce) new GpsCapturerOnce(
+				m_gpsCapturer = new GpsCapturerOnce(
 						this, new ValueCallback<Location>() {
 
 							@Override

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 public abstract class AlfwController {
 
     public DomainDto getDomain(final Class<? extends DomainDto> p_domainDtoClass, final DomainFieldName p_fieldUnique, final Object p_fieldValue) throws Exception {
-        DomainDto v_domainDtoFound = (DomainDto) AlfwUtil.getDatabaseByDto(p_domainDtoClass).callInTransaction(new Callable<DomainDto>() {
+        DomainDto v_domainDtoFound = AlfwUtil.getDatabaseByDto(p_domainDtoClass).callInTransaction(new Callable<DomainDto>() {
             public DomainDto call() throws Exception {
                 AlfwDao<?> v_dao = AlfwUtil.getDao(DtoUtil.DtoClassToDomainClass(p_domainDtoClass));
                 @SuppressWarnings("unchecked")
@@ -53,7 +53,7 @@ public abstract class AlfwController {
         // one database's transaction.
         return (p_domainDtoList.size() == 0)
                 ? new ArrayList<DomainDto>()
-                : (List<DomainDto>) AlfwUtil.getDatabaseByDto(p_domainDtoList.get(0).getClass()).callInTransaction(new Callable<List<DomainDto>>() {
+                : AlfwUtil.getDatabaseByDto(p_domainDtoList.get(0).getClass()).callInTransaction(new Callable<List<DomainDto>>() {
             public List<DomainDto> call() throws Exception {
                 List<DomainDto> v_listDomainDtoSaved = new ArrayList<DomainDto>();
                 for (DomainDto v_domainDto : p_domainDtoList) {
@@ -71,7 +71,7 @@ public abstract class AlfwController {
      * Reloads the domain matching the DTO and converts only the listed fields.
      */
     public DomainDto refreshDomain(final DomainDto p_domainDto, final DomainFieldName[] p_domainFieldNames) throws Exception {
-        return (DomainDto) AlfwUtil.getDatabaseByDto(p_domainDto.getClass()).callInTransaction(new Callable<DomainDto>() {
+        return AlfwUtil.getDatabaseByDto(p_domainDto.getClass()).callInTransaction(new Callable<DomainDto>() {
             public DomainDto call() throws Exception {
                 Domain v_domain = DtoUtil.GetDomain(p_domainDto);
                 return v_domain.toDto(p_domainFieldNames, false);
@@ -84,7 +84,7 @@ public abstract class AlfwController {
             public List<? extends DomainDto> call() throws Exception {
                 Class<? extends Domain> v_domainClass = DtoUtil.DtoClassToDomainClass(p_dtoClass);
                 @SuppressWarnings({"rawtypes", "unchecked"})
-                AlfwDao<?> v_dao = (AlfwDao) AlfwUtil.getDao(v_domainClass);
+                AlfwDao<?> v_dao = AlfwUtil.getDao(v_domainClass);
 
                 List<?> v_listDomains = v_dao.queryForAll();
 
@@ -103,7 +103,7 @@ public abstract class AlfwController {
             public List<? extends DomainDto> call() throws Exception {
                 Class<? extends Domain> v_domainClass = DtoUtil.DtoClassToDomainClass(p_dtoClass);
                 @SuppressWarnings({"rawtypes", "unchecked"})
-                AlfwDao<?> v_dao = (AlfwDao) AlfwUtil.getDao(v_domainClass);
+                AlfwDao<?> v_dao = AlfwUtil.getDao(v_domainClass);
 
                 List<?> v_listDomains = v_dao.queryForAllOrderBy(p_orderBy, p_ascending);
 

@@ -81,7 +81,7 @@ public abstract class AlfwDao<T_Domain extends Domain> extends BaseDaoImpl<T_Dom
     public T_Domain queryForId(Integer p_id) throws SQLException {
 
         @SuppressWarnings("unchecked")
-        T_Domain v_domain = (T_Domain) super.queryForId(p_id);
+        T_Domain v_domain = super.queryForId(p_id);
 
         return v_domain;
     }
@@ -94,7 +94,7 @@ public abstract class AlfwDao<T_Domain extends Domain> extends BaseDaoImpl<T_Dom
             AlfwNotUniqueResultException {
 
         @SuppressWarnings("unchecked")
-        List<T_Domain> v_list = (List<T_Domain>) queryForEq(p_domainFieldName.getName(), p_value);
+        List<T_Domain> v_list = queryForEq(p_domainFieldName.getName(), p_value);
 
         return extractUniqueResult(v_list);
     }

@@ -435,7 +435,7 @@ public class DtoUtil
 				v_dtoCollection.add(ToDto(v_domain, p_domainFieldNames, p_excludeOthers));
 			}
 			
-			return (Collection<? extends DomainDto>) v_dtoCollection;
+			return v_dtoCollection;
 		} 
 		catch (Exception v_exception) 
 		{
