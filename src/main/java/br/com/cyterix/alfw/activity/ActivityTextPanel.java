@@ -21,8 +21,7 @@ public class ActivityTextPanel extends BaseActivity<Void>{
 	private String m_text;
 
 	private TextPanel createTextPanel() {
-		TextPanel v_textPanel = new TextPanel(this);
-		return v_textPanel;
+		return new TextPanel(this);
 	}
 		
 	private ButtonOk createButtonOk() {

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 public abstract class AlfwController {
 
     public DomainDto getDomain(final Class<? extends DomainDto> p_domainDtoClass, final DomainFieldName p_fieldUnique, final Object p_fieldValue) throws Exception {
-        DomainDto v_domainDtoFound = AlfwUtil.getDatabaseByDto(p_domainDtoClass).callInTransaction(new Callable<DomainDto>() {
+        return AlfwUtil.getDatabaseByDto(p_domainDtoClass).callInTransaction(new Callable<DomainDto>() {
             public DomainDto call() throws Exception {
                 AlfwDao<?> v_dao = AlfwUtil.getDao(DtoUtil.DtoClassToDomainClass(p_domainDtoClass));
                 @SuppressWarnings("unchecked")
@@ -31,8 +31,6 @@ public abstract class AlfwController {
                 return (v_list.size() == 0) ? null : v_list.get(0).toDto(null, false);
             }
         });
-
-        return v_domainDtoFound;
     }
 
     /**
@@ -150,14 +148,12 @@ public abstract class AlfwController {
 
     public Void deleteDomain(final DomainDto p_domainDtoToDelete) throws Exception {
 
-        Void v_returnVoid = AlfwUtil.getDatabaseByDto(p_domainDtoToDelete.getClass()).callInTransaction(new Callable<Void>() {
+        return AlfwUtil.getDatabaseByDto(p_domainDtoToDelete.getClass()).callInTransaction(new Callable<Void>() {
             public Void call() throws Exception {
                 DtoUtil.GetDomain(p_domainDtoToDelete).delete();
                 return null;
             }
         });
-
-        return v_returnVoid;
     }
 
     /**

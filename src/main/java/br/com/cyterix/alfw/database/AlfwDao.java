@@ -80,10 +80,7 @@ public abstract class AlfwDao<T_Domain extends Domain> extends BaseDaoImpl<T_Dom
     @Override
     public T_Domain queryForId(Integer p_id) throws SQLException {
 
-        @SuppressWarnings("unchecked")
-        T_Domain v_domain = super.queryForId(p_id);
-
-        return v_domain;
+        return super.queryForId(p_id);
     }
 
     public boolean isDomainSchedulledToUpdate(Domain p_domain) {
