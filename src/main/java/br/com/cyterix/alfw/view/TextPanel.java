@@ -45,9 +45,9 @@ public class TextPanel extends WebView {
 			String v_header = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>";
 
 			// loadDataWithBaseURL does not percent-decode the text, so only the new line is replaced
-			String v_uriScapedText = "<font size=\"" + m_fontSize + "\">" + p_text.replace("\n", "<br>") + "</font>";
+			String v_htmlText = "<font size=\"" + m_fontSize + "\">" + p_text.replace("\n", "<br>") + "</font>";
 
-			v_content = v_header + v_uriScapedText;
+			v_content = v_header + v_htmlText;
 		}
 
 		this.loadDataWithBaseURL(null, v_content, "text/html", "utf-8", "about:blank");
