@@ -43,11 +43,11 @@ public class AlfwImageButton extends FrameLayout {
 		this.setImageResource((p_imageResource != null) ? p_imageResource : 0);
 	}
 
-	public void setSize(int v_width, int v_height) {
-		m_imageView.setLayoutParams(new LayoutParams(v_width, v_height));
+	public void setSize(int p_width, int p_height) {
+		m_imageView.setLayoutParams(new LayoutParams(p_width, p_height));
 		int v_padding = AlfwUtil.scalePixels(DEFAULT_PADDING);
 		m_imageView.setPadding(v_padding, v_padding, v_padding, v_padding);
-		m_button.setLayoutParams(new LayoutParams(v_width, v_height));
+		m_button.setLayoutParams(new LayoutParams(p_width, p_height));
 	}
 
 	@Override
