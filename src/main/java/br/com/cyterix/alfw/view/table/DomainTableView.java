@@ -278,8 +278,8 @@ public abstract class DomainTableView<T_Domain extends DomainDto> extends TableV
 		// Only the names with a column are passed. Invisible names are left out.
 		v_listDomainFieldNames.addAll(m_mapDomainFieldNameToTableField.keySet());
 
-		Collection<T_Domain> Domains = applyFilter(v_listDomainFieldNames);
-		this.setDomainList(Domains);
+		Collection<T_Domain> v_domains = applyFilter(v_listDomainFieldNames);
+		this.setDomainList(v_domains);
 	}
 
 }
