@@ -262,7 +262,7 @@ public abstract class TableView extends VLayout {
 
 					if (v_tableField.getWidthPercentage() != null) {
 						v_fieldView.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT,
-								((Integer) v_tableField.getWidthPercentage()).intValue()));
+								v_tableField.getWidthPercentage().intValue()));
 					}
 
 					if (v_tableField.getOnCellClickListener() != null) {
