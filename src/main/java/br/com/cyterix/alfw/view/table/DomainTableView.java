@@ -166,8 +166,7 @@ public abstract class DomainTableView<T_Domain extends DomainDto> extends TableV
 	}
 
 	protected T_Domain loadDomainFromDataBase(T_Domain p_domain) throws Exception {
-		T_Domain v_domainRefreshed = (T_Domain) AlfwUtil.getController().refreshDomain(p_domain, m_listDomainFieldName.toArray(new DomainFieldName[0]));
-		return v_domainRefreshed;
+		return (T_Domain) AlfwUtil.getController().refreshDomain(p_domain, m_listDomainFieldName.toArray(new DomainFieldName[0]));
 	}
 
 	public List<T_Domain> getDomainList() {

@@ -17,8 +17,7 @@ public class TableFieldEnumImage extends TableField<ImageView> {
 
 	@Override
 	protected ImageView createView() {
-		ImageView v_imageView = new ImageView(getContext());
-		return v_imageView;
+		return new ImageView(getContext());
 	}
 
 	@Override
