@@ -94,7 +94,7 @@ public class DirectionsFilterFragment extends BusoBaseFragment {
         m_from.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String str = (String) v_adapter.getItem(position);
+                String str = v_adapter.getItem(position);
                 // Moves the cursor to the start so the beginning of a long place name stays
                 // visible.
                 m_from.setSelection(0);
@@ -144,7 +144,7 @@ public class DirectionsFilterFragment extends BusoBaseFragment {
         m_to.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String str = (String) v_adapter.getItem(position);
+                String str = v_adapter.getItem(position);
                 m_to.setSelection(0);
 
                 ToastUtil.show(p_context, str);

@@ -185,7 +185,7 @@ public class LineDirectionsTimesheetFragment extends BusoBaseFragment {
                                 ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
                         for (int j = 0; j < v_lineDirectionTimesheet.getTimesheet().size(); j++) {
-                            String v_time = (String) v_lineDirectionTimesheet.getTimesheet().get(j);
+                            String v_time = v_lineDirectionTimesheet.getTimesheet().get(j);
                             // Drops the last three characters of each time. For example, a value
                             // of length 8 keeps its first 5. Every entry must have at least 3
                             // characters, or substring throws.
