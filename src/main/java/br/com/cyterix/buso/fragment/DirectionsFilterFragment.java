@@ -94,12 +94,12 @@ public class DirectionsFilterFragment extends BusoBaseFragment {
         m_from.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String str = v_adapter.getItem(position);
+                String v_selectedPlace = v_adapter.getItem(position);
                 // Moves the cursor to the start so the beginning of a long place name stays
                 // visible.
                 m_from.setSelection(0);
 
-                ToastUtil.show(p_context, str);
+                ToastUtil.show(p_context, v_selectedPlace);
                 AlfwUtil.hideKeyboard(p_context, m_from);
             }
         });
@@ -144,10 +144,10 @@ public class DirectionsFilterFragment extends BusoBaseFragment {
         m_to.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String str = v_adapter.getItem(position);
+                String v_selectedPlace = v_adapter.getItem(position);
                 m_to.setSelection(0);
 
-                ToastUtil.show(p_context, str);
+                ToastUtil.show(p_context, v_selectedPlace);
                 AlfwUtil.hideKeyboard(p_context, m_to);
             }
         });

@@ -73,8 +73,8 @@ public class InconsistencyPedLineStopFragment extends BusoBaseFragment {
         m_autoCompleteLine.setTextColor(getResources().getColor(R.color.BLACK));
         m_autoCompleteLine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> p_arg0, View p_arg1, int p_pos, long p_id) {
-                String v_str = v_adapter.getItem(p_pos);
+            public void onItemClick(AdapterView<?> p_parent, View p_view, int p_pos, long p_id) {
+                String v_selectedLineName = v_adapter.getItem(p_pos);
                 // getItem has just made the tapped line the adapter's line: it is the user's choice.
                 m_line = v_adapter.getLine();
 
@@ -82,7 +82,7 @@ public class InconsistencyPedLineStopFragment extends BusoBaseFragment {
                 // picking it.
                 m_autoCompleteLine.setSelection(0);
 
-                ToastUtil.show(p_context, v_str);
+                ToastUtil.show(p_context, v_selectedLineName);
                 AlfwUtil.hideKeyboard(p_context, m_autoCompleteLine);
             }
         });

@@ -81,9 +81,9 @@ public class LineDirectionsTimesheetFragment extends BusoBaseFragment {
      * The two oids are passed in the order line, direction, matching p_oids[0] and p_oids[1].
      */
     public void showTimesheet() {
-        LineDirectionsTabActivity litActivity = (LineDirectionsTabActivity) this.getActivity();
-        LineDirection lineDirection = litActivity.getLineDirection();
-        Line line = litActivity.getLine();
+        LineDirectionsTabActivity v_activity = (LineDirectionsTabActivity) this.getActivity();
+        LineDirection lineDirection = v_activity.getLineDirection();
+        Line line = v_activity.getLine();
 
         new AsyncTask<Integer, Void, ArrayList<LineDirectionTimesheet>>() {
             @Override

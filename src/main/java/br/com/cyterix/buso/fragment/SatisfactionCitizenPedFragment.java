@@ -131,9 +131,9 @@ public class SatisfactionCitizenPedFragment extends BusoBaseFragment
         // Adds one bar per rating, in list order. saveSatisfaction relies on that order.
         for(Rating v_rating : this.m_satisfaction.getRatingList())
         {
-            String v_x = v_rating.getRatingItem().getName();
+            String v_ratingItemName = v_rating.getRatingItem().getName();
 
-            RatingBarControl v_rbc = new RatingBarControl((BaseActivity) this.getActivity(), v_x, 16, this.getResources().getColor(R.color.BLACK),
+            RatingBarControl v_rbc = new RatingBarControl((BaseActivity) this.getActivity(), v_ratingItemName, 16, this.getResources().getColor(R.color.BLACK),
                     this.getResources().getColor(R.color.colorButton), 5, 1f, v_rating.getNota());
 
             this.m_linearLayoutRatingList.addView(v_rbc);

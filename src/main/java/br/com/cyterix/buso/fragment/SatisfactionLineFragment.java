@@ -101,10 +101,10 @@ public class SatisfactionLineFragment extends BusoBaseFragment
 
         for(Rating v_rating : this.m_satisfaction.getRatingList())
         {
-            String v_x = v_rating.getRatingItem().getName();
+            String v_ratingItemName = v_rating.getRatingItem().getName();
             Double v_grade = v_rating.getNota();
 
-            RatingBarControl v_rbc = new RatingBarControl((BaseActivity) this.getActivity(), v_x, 16, this.getResources().getColor(R.color.BLACK),
+            RatingBarControl v_rbc = new RatingBarControl((BaseActivity) this.getActivity(), v_ratingItemName, 16, this.getResources().getColor(R.color.BLACK),
                     this.getResources().getColor(R.color.colorButton), 5, 1f, v_grade);
             // These bars only display grades. Nothing reads their values back.
             v_rbc.setIsIndicator(true);
