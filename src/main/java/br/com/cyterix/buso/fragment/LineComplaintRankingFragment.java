@@ -97,15 +97,15 @@ public class LineComplaintRankingFragment extends BusoBaseFragment {
          // RANK
         */
         // The rows are added below the title once the ranking of this line's oid arrives.
-        LoadLineComplaintsRankingTask m_loadLineComplaintsRankingTask = new LoadLineComplaintsRankingTask() {
+        LoadLineComplaintsRankingTask v_loadLineComplaintsRankingTask = new LoadLineComplaintsRankingTask() {
             @Override
-            protected void onPostExecute(ArrayList<ComplaintType> v_ranking) {
+            protected void onPostExecute(ArrayList<ComplaintType> p_ranking) {
                 if (!isAdded()) {
                     return;
                 }
-                if (v_ranking.size() > 0) {
-                    for (int i = 0; i < v_ranking.size(); i++) {
-                        ComplaintType v_rankingPosition = v_ranking.get(i);
+                if (p_ranking.size() > 0) {
+                    for (int i = 0; i < p_ranking.size(); i++) {
+                        ComplaintType v_rankingPosition = p_ranking.get(i);
 
                         HLayout v_line = new HLayout(getActivity());
 
@@ -130,7 +130,7 @@ public class LineComplaintRankingFragment extends BusoBaseFragment {
                 }
             }
         };
-        m_loadLineComplaintsRankingTask.execute(m_line.getOid());
+        v_loadLineComplaintsRankingTask.execute(m_line.getOid());
         return v_viewContainer;
     }
 }

@@ -184,7 +184,7 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
         AsyncTask<Void, Void, Void> v_asyncTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
-            protected Void doInBackground(Void... p_lineOid) {
+            protected Void doInBackground(Void... p_params) {
                 // Nothing to do
                 return null;
             }
@@ -203,8 +203,8 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
                 LineDirectionsTabActivity v_activity = (LineDirectionsTabActivity) getActivity();
                 LineDirection v_lineDirection = v_activity.getLineDirection();
 
-                ArrayList<Coordinate> p_coordinates = v_lineDirection.getLineGeometry();
-                ArrayList<Ped> p_peds = v_lineDirection.getPedList();
+                ArrayList<Coordinate> v_coordinates = v_lineDirection.getLineGeometry();
+                ArrayList<Ped> v_peds = v_lineDirection.getPedList();
 
                 PolylineOptions v_polylineOptions = new PolylineOptions();
                 // The route is drawn in a fixed dark blue, 10 px wide.
@@ -213,7 +213,7 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
 
                 if (LineDirectionsMapFragment.this.m_map != null) {
 
-                    for (Coordinate v_coord : p_coordinates) {
+                    for (Coordinate v_coord : v_coordinates) {
                         v_polylineOptions.add(new LatLng(v_coord.getLat(), v_coord.getLng()));
                     }
 
@@ -235,7 +235,7 @@ public class LineDirectionsMapFragment extends BusoBaseFragment implements
 
                     }
 
-                    for (Ped v_ped : p_peds) {
+                    for (Ped v_ped : v_peds) {
                         LatLng v_latLng = new LatLng(v_ped.getLatitude(), v_ped.getLongitude());
                         Marker v_marker = m_map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_transit)).position(v_latLng).title(v_ped.getTitle()));
                         m_markers.add(v_marker);

@@ -68,10 +68,10 @@ public class LineDirectionsReferencesFragment extends BusoBaseFragment {
         LineDirectionsTabActivity v_activity = (LineDirectionsTabActivity) this.getActivity();
         LineDirection v_lineDirection = v_activity.getLineDirection();
 
-        ArrayList<String> p_referenceList = v_lineDirection.getReferenceList();
-        if (p_referenceList != null) {
-            for (int i = 0; i < p_referenceList.size(); i++) {
-                String v_referencePointText = p_referenceList.get(i);
+        ArrayList<String> v_referenceList = v_lineDirection.getReferenceList();
+        if (v_referenceList != null) {
+            for (int i = 0; i < v_referenceList.size(); i++) {
+                String v_referencePointText = v_referenceList.get(i);
 
                 HLayout v_line = new HLayout(getActivity());
                 // Shown numbers start at 1 while the index starts at 0.

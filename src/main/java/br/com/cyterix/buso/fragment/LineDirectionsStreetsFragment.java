@@ -71,10 +71,10 @@ public class LineDirectionsStreetsFragment extends BusoBaseFragment {
 
         LineDirectionsTabActivity v_activity = (LineDirectionsTabActivity) this.getActivity();
         LineDirection v_lineDirection = v_activity.getLineDirection();
-        ArrayList<String> p_streets = v_lineDirection.getStreetList();
-        if (p_streets != null) {
-            for (int i = 0; i < p_streets.size(); i++) {
-                String v_street = p_streets.get(i);
+        ArrayList<String> v_streets = v_lineDirection.getStreetList();
+        if (v_streets != null) {
+            for (int i = 0; i < v_streets.size(); i++) {
+                String v_street = v_streets.get(i);
 
                 HLayout v_line = new HLayout(getActivity());
 

@@ -65,18 +65,18 @@ public class PedComplaintRankingFragment extends BusoBaseFragment {
 
 		// The rows are added below the title once the ranking arrives. The stop must be non-null,
 		// because its oid is read here.
-		LoadPedComplaintsRankingTask m_loadPedComplaintsRankingTask = new LoadPedComplaintsRankingTask() {
+		LoadPedComplaintsRankingTask v_loadPedComplaintsRankingTask = new LoadPedComplaintsRankingTask() {
 			@Override
-			protected void onPostExecute(ArrayList<ComplaintType> v_ranking) {
+			protected void onPostExecute(ArrayList<ComplaintType> p_ranking) {
 				if (!isAdded()) {
 					return;
 				}
 				// An empty ranking shows an invitation to be the first to complain.
-				if(v_ranking.size() > 0)
+				if(p_ranking.size() > 0)
 				{						 
-					for(int i = 0; i < v_ranking.size(); i++)
+					for(int i = 0; i < p_ranking.size(); i++)
 					{					
-						ComplaintType v_rankingPosition = v_ranking.get(i);
+						ComplaintType v_rankingPosition = p_ranking.get(i);
 											
 						HLayout v_line = new HLayout(getActivity());
 						
@@ -100,7 +100,7 @@ public class PedComplaintRankingFragment extends BusoBaseFragment {
 				}			
 			}
 		};
-		m_loadPedComplaintsRankingTask.execute(m_ped.getOid());
+		v_loadPedComplaintsRankingTask.execute(m_ped.getOid());
 		
 		return v_viewContainer;
 	}	
