@@ -50,7 +50,7 @@ public class InconsistencyLineRouteChangedFragment extends BusoBaseFragment {
             m_sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reportLineOtherProblem();
+                    reportLineRouteChanged();
                 }
             });
         }
@@ -78,7 +78,7 @@ public class InconsistencyLineRouteChangedFragment extends BusoBaseFragment {
      * Sends the trimmed description even if it is empty. Nothing is sent once the fragment is
      * detached.
      */
-    private void reportLineOtherProblem() {
+    private void reportLineRouteChanged() {
         if (m_creationBaseActivity != null) {
             m_creationBaseActivity.createInconsistency(INCONSISTENCY_KIND, INCONSISTENCY_TYPE, null, m_line, m_descricao.getText().toString().trim());
         }
