@@ -121,7 +121,7 @@ public class Complaint implements Serializable
 			@Override
 			protected Boolean doInBackground(Void... p_params)
 			{
-				Boolean b;
+				Boolean v_saved;
 				try
 				{
 					List<NameValuePair> v_params = new ArrayList<NameValuePair>();
@@ -144,15 +144,15 @@ public class Complaint implements Serializable
 						v_params.add(new BasicNameValuePair("complaint.email", getEmail().toString()));
 
 					// No answer (the server unreachable or failing) means not saved.
-					b = BusoServer.saveLineComplaint(v_params) != null;
+					v_saved = BusoServer.saveLineComplaint(v_params) != null;
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					b = false;
+					v_saved = false;
 				}
 
-				return b;
+				return v_saved;
 			}
 
 			protected void onPostExecute(Boolean p_success)
@@ -174,7 +174,7 @@ public class Complaint implements Serializable
 			@Override
 			protected Boolean doInBackground(Void... p_params)
 			{
-				Boolean b;
+				Boolean v_saved;
 				try
 				{
 					List<NameValuePair> v_params = new ArrayList<NameValuePair>();
@@ -194,15 +194,15 @@ public class Complaint implements Serializable
 					if (getEmail() != null)
 						v_params.add(new BasicNameValuePair("complaint.email", getEmail().toString()));
 
-					b = BusoServer.savePedComplaint(v_params) != null;
+					v_saved = BusoServer.savePedComplaint(v_params) != null;
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					b = false;
+					v_saved = false;
 				}
 
-				return b;
+				return v_saved;
 			}
 
 			protected void onPostExecute(Boolean p_success)

@@ -152,9 +152,9 @@ public class Device implements Serializable
 		WindowManager v_windowManager = (WindowManager) p_aplication.getSystemService(Context.WINDOW_SERVICE);
 		v_windowManager.getDefaultDisplay().getMetrics(displaymetrics);
 
-		int ht = displaymetrics.heightPixels;
-		int wt = displaymetrics.widthPixels;
-		this.m_deviceResolution = wt + "x" + ht;
+		int v_height = displaymetrics.heightPixels;
+		int v_width = displaymetrics.widthPixels;
+		this.m_deviceResolution = v_width + "x" + v_height;
 	}
 
 	public String getDeviceUuid()
@@ -202,12 +202,12 @@ public class Device implements Serializable
 		if (this.getCurrentCity() != null)
 			v_city = this.getCurrentCity().getCode();
 
-		String s = "null";
+		String v_locale = "null";
 		if (this.getCurrentLocale() != null)
-			s = this.getCurrentLocale().toString();
+			v_locale = this.getCurrentLocale().toString();
 
 		System.out.println("Current city = " + v_city);
-		System.out.println("Current locale = " + s);
+		System.out.println("Current locale = " + v_locale);
 		System.out.println("Email = " + this.getEmail());
 	}
 
@@ -230,9 +230,9 @@ public class Device implements Serializable
 					if (g_device.getCurrentCity() != null)
 						v_city = g_device.getCurrentCity().getCode();
 
-					String s = "null";
+					String v_locale = "null";
 					if (g_device.getCurrentLocale() != null)
-						s = g_device.getCurrentLocale().toString();
+						v_locale = g_device.getCurrentLocale().toString();
 
 					List<NameValuePair> v_params = new ArrayList<NameValuePair>();
 					v_params.add(new BasicNameValuePair("device.uuid", g_device.getDeviceUuid()));
@@ -243,7 +243,7 @@ public class Device implements Serializable
 					v_params.add(new BasicNameValuePair("device.connectionType", g_device.getConnectionType()));
 					v_params.add(new BasicNameValuePair("device.email", g_device.getEmail()));
 					v_params.add(new BasicNameValuePair("device.currentCity", v_city));
-					v_params.add(new BasicNameValuePair("device.currentLocale", s));
+					v_params.add(new BasicNameValuePair("device.currentLocale", v_locale));
 					String v_response = BusoServer.registerDevice(v_params);
 					if (v_response != null && !v_response.equals(""))
 					{

@@ -28,17 +28,17 @@ public class RatingItem implements Serializable {
 	}
 
 	public RatingItem(
-			br.com.cyterix.infobusinterface.v2.obtersatisfacaocidadaolinha.ObterSatisfacaocidadaolinha.Satisfacao.Avaliacao.AvaliacaoItem p_ai) {
+			br.com.cyterix.infobusinterface.v2.obtersatisfacaocidadaolinha.ObterSatisfacaocidadaolinha.Satisfacao.Avaliacao.AvaliacaoItem p_avaliacaoItem) {
 		super();
-		this.oid = p_ai.getOid();
-		this.name = p_ai.getNome();
+		this.oid = p_avaliacaoItem.getOid();
+		this.name = p_avaliacaoItem.getNome();
 	}
 
 	public RatingItem(
-			br.com.cyterix.infobusinterface.v2.obtersatisfacaocidadaoped.ObterSatisfacaocidadaoped.Satisfacao.Avaliacao.AvaliacaoItem p_ai) {
+			br.com.cyterix.infobusinterface.v2.obtersatisfacaocidadaoped.ObterSatisfacaocidadaoped.Satisfacao.Avaliacao.AvaliacaoItem p_avaliacaoItem) {
 		super();
-		this.oid = p_ai.getOid();
-		this.name = p_ai.getNome();
+		this.oid = p_avaliacaoItem.getOid();
+		this.name = p_avaliacaoItem.getNome();
 	}
 
 	public void setOid(Integer p_oid) {

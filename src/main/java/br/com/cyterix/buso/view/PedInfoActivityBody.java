@@ -294,10 +294,10 @@ public class PedInfoActivityBody extends VLayout {
     public void showPedComplaintActivity() {
         AlfwUtil.showWaitDialog();
         Intent intent = new Intent(getContext(), PedComplaintTabActivity.class);
-        Bundle b = new Bundle();
+        Bundle v_bundle = new Bundle();
         // The receiving screen must read the stop under the key "m_ped".
-        b.putSerializable("m_ped", m_ped);
-        intent.putExtras(b);
+        v_bundle.putSerializable("m_ped", m_ped);
+        intent.putExtras(v_bundle);
         getContext().startActivity(intent);
     }
 
