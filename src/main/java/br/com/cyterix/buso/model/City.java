@@ -247,15 +247,15 @@ public class City implements Serializable
 	@Override
 	public boolean equals(Object p_object)
 	{
-		boolean p_sameObject = false;
+		boolean v_sameObject = false;
 
 		// instanceof already rejects null; two cities match exactly when their codes are equal.
 		if ((p_object != null) && (p_object instanceof City))
 		{
-			p_sameObject = this.getCode().equals(((City) p_object).getCode());
+			v_sameObject = this.getCode().equals(((City) p_object).getCode());
 		}
 
-		return p_sameObject;
+		return v_sameObject;
 	}
 
 	@Override

@@ -105,15 +105,15 @@ public class Country implements Serializable
 	@Override
 	public boolean equals(Object p_object)
 	{
-		boolean p_sameObject = false;
+		boolean v_sameObject = false;
 
 		if ((p_object != null) && (p_object instanceof Country))
 		{
 			// Name and code3d play no part in equality.
-			p_sameObject = this.getCode2d().equals(((Country) p_object).getCode2d());
+			v_sameObject = this.getCode2d().equals(((Country) p_object).getCode2d());
 		}
 
-		return p_sameObject;
+		return v_sameObject;
 	}
 
 	@Override

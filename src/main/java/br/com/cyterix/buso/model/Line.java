@@ -147,8 +147,8 @@ public class Line implements Serializable {
 			return false;
 		}
 		
-		boolean p_sameObject = this.getOid().equals(((Line)p_object).getOid());
-		return p_sameObject;
+		boolean v_sameObject = this.getOid().equals(((Line)p_object).getOid());
+		return v_sameObject;
 	}
 	
 	public int hashCode() {

@@ -168,13 +168,13 @@ public class Ped implements Serializable {
 
 	@Override
 	public boolean equals(Object p_object) {
-		boolean p_sameObject = false;
+		boolean v_sameObject = false;
 		// Requires a non-null oid on this instance. Code, title and position are ignored.
 		if (p_object != null && p_object instanceof Ped) {
-			p_sameObject = this.getOid().equals(
+			v_sameObject = this.getOid().equals(
 					((Ped) p_object).getOid());
 		}
-		return p_sameObject;
+		return v_sameObject;
 	}
 
 	@Override

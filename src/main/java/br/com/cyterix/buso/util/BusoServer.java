@@ -798,10 +798,10 @@ public class BusoServer
     return v_rankingList;    	
     }
     
-    private static ArrayList<Ranking> rankingJSonToList(JSONObject v_json) throws JSONException{
+    private static ArrayList<Ranking> rankingJSonToList(JSONObject p_json) throws JSONException{
     	ArrayList<Ranking> v_array = new ArrayList<Ranking>();
 
-    	JSONArray v_jsonArray = v_json.getJSONArray("ranking");
+    	JSONArray v_jsonArray = p_json.getJSONArray("ranking");
     	
     	for (int i = 0; i < v_jsonArray.length(); i++) {
 			JSONObject v_jsonRanking = v_jsonArray.optJSONObject(i);

@@ -201,8 +201,8 @@ public class PedInfoActivityBody extends VLayout {
 
     }
 
-    private void updateFavoriteButton(Boolean v_isFavorited) {
-        if (v_isFavorited) {
+    private void updateFavoriteButton(Boolean p_isFavorited) {
+        if (p_isFavorited) {
             // The second argument puts the icon above the text.
             m_toogleFavoriteButton.setCompoundDrawablesWithIntrinsicBounds(null, this.getContext().getResources().getDrawable(R.drawable.ic_action_important_color), null, null);
             m_toogleFavoriteButton.setText(AlfwUtil.getString(R.string.remove_from_favorite));

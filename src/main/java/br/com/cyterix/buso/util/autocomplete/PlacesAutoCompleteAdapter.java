@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 		Filterable {
-	private ArrayList<String> v_resultList;
+	private ArrayList<String> m_resultList;
 
 	public PlacesAutoCompleteAdapter(Context p_context, int p_textViewResourceId) {
 		super(p_context, p_textViewResourceId);
@@ -17,14 +17,14 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 
 	@Override
 	public int getCount() {
-		return v_resultList.size();
+		return m_resultList.size();
 	}
 
 	@Override
 	public String getItem(int p_index) {
 		String v_result = null;
 		try {
-			v_result = v_resultList.get(p_index);
+			v_result = m_resultList.get(p_index);
 		} catch (IndexOutOfBoundsException e) {
 		}
 
@@ -55,7 +55,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements
 					FilterResults p_results) {
 				// The list shown changes here, on the UI thread, together with its notification.
 				if (p_results != null && p_results.values != null) {
-					v_resultList = (ArrayList<String>) p_results.values;
+					m_resultList = (ArrayList<String>) p_results.values;
 				}
 				if (p_results != null && p_results.count > 0) {
 					notifyDataSetChanged();
