@@ -205,17 +205,17 @@ public class Inconsistency implements Serializable {
 	 * to exist. Null or unknown codes map to the undefined label.
 	 */
 	private String stateToStateDescription(String p_code) {
-		String typeDescription;
+		String v_stateDescription;
 		if (STATE_R.equalsIgnoreCase(p_code)) {
-			typeDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_received);
+			v_stateDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_received);
 		} else if (STATE_E.equalsIgnoreCase(p_code)) {
-			typeDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_in_analisis);
+			v_stateDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_in_analisis);
 		} else if (STATE_F.equalsIgnoreCase(p_code)) {
-			typeDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_finalized);
+			v_stateDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_finalized);
 		} else {
-			typeDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_undefined);
+			v_stateDescription = AppUtil.getApplicationContext().getResources().getString(R.string.inconsistency_undefined);
 		}
-		return typeDescription;
+		return v_stateDescription;
 	}
 
 	/**

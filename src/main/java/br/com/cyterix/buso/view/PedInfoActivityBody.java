@@ -249,8 +249,8 @@ public class PedInfoActivityBody extends VLayout {
         // The favourite button is always added, so the row is never empty.
         v_buttonsLayout.addView(m_toogleFavoriteButton);
 
-        AbsListView.LayoutParams v_imageLayoutParams = new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        m_linesListView.setLayoutParams(v_imageLayoutParams);
+        AbsListView.LayoutParams v_linesListLayoutParams = new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        m_linesListView.setLayoutParams(v_linesListLayoutParams);
 
         // The add order sets the screen order: header, buttons, routes title, spacer, loading
         // label, list, separator.
