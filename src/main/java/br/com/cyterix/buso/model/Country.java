@@ -67,9 +67,9 @@ public class Country implements Serializable
 	}
 
 	/**
-	 * Despite its name, this setter writes code2d; code3d has its own setter.
+	 * Writes code2d; code3d has its own setter.
 	 */
-	public void setCode(String p_code2d)
+	public void setCode2d(String p_code2d)
 	{
 		m_code2d = p_code2d;
 	}
