@@ -277,8 +277,8 @@ public class MainActivity extends BusoBaseActivity implements
 						// Milliseconds since the last zoom warning, so the toast repeats at most
 						// once every 10000 ms. A warning shown at 0 s suppresses further ones
 						// until just after 10 s.
-						Long l = m_dateOfLastMessageToIncreaseZoom == null ? null : (new Date().getTime() - m_dateOfLastMessageToIncreaseZoom.getTime());
-						if (m_dateOfLastMessageToIncreaseZoom == null || l > 10000) {
+						Long v_millisSinceLastZoomMessage = m_dateOfLastMessageToIncreaseZoom == null ? null : (new Date().getTime() - m_dateOfLastMessageToIncreaseZoom.getTime());
+						if (m_dateOfLastMessageToIncreaseZoom == null || v_millisSinceLastZoomMessage > 10000) {
 							updateStatusBar(R.string.invalid_zoom_for_searching_peds);
 							m_dateOfLastMessageToIncreaseZoom = new Date();
 						}
@@ -467,11 +467,11 @@ public class MainActivity extends BusoBaseActivity implements
 			
 			if (m_slidingLayoutPedSelected != null) {
 				// Escreve a descrição padrão sobre o ponto
-				String v_xx = getResources().getString(
+				String v_moreInformationMessage = getResources().getString(
 						R.string.ped_message_more_information);
 				// Both views are rebuilt on every selection, so each panel state shows the new
 				// ped.
-				m_viewSlidingPedSelectedCollapsed = new PedInfo(this, true, m_selectedPed, v_xx, false, false);
+				m_viewSlidingPedSelectedCollapsed = new PedInfo(this, true, m_selectedPed, v_moreInformationMessage, false, false);
 				m_viewSlidingPedSelectedExpanded = new PedInfoActivityBody(this, m_selectedPed, false);
 
 				// Desfaz a expansão do painel
