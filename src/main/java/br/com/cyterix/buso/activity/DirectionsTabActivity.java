@@ -149,16 +149,16 @@ public class DirectionsTabActivity extends BusoBaseActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean v_returnValue;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                z = true;
+                v_returnValue = true;
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                v_returnValue = super.onOptionsItemSelected(item);
         }
-        return z;
+        return v_returnValue;
     }
 
     /**

@@ -87,11 +87,11 @@ public class LineComplaintTabActivity extends BusoBaseActivity implements Google
         m_actionBar = getSupportActionBar();
         m_actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        Bundle b;
-        b = getIntent().getExtras();
+        Bundle v_extras;
+        v_extras = getIntent().getExtras();
         // getExtras returns null when the intent carries no extras, and this line would then
         // throw.
-        m_line = (Line) b.getSerializable("line");
+        m_line = (Line) v_extras.getSerializable("line");
         m_pager = (ViewPager) findViewById(R.id.pager);
         FragmentManager fm = getSupportFragmentManager();
         // Keeps the selected tab in step with the swiped page; the tab listener does the reverse.

@@ -35,12 +35,12 @@ public class LineDirectionsTabActivity extends AppCompatActivity {
         m_actionBar = getSupportActionBar();
         m_actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        Bundle b;
-        b = getIntent().getExtras();
+        Bundle v_extras;
+        v_extras = getIntent().getExtras();
         // getExtras returns null when the intent has no extras, and this line would then throw.
         // "lineDirection" is read the same way.
-        m_line = (Line) b.getSerializable("line");
-        m_lineDirection = (LineDirection) b.getSerializable("lineDirection");
+        m_line = (Line) v_extras.getSerializable("line");
+        m_lineDirection = (LineDirection) v_extras.getSerializable("lineDirection");
 
         setTitle(R.string.line_directions_activity_title);
 

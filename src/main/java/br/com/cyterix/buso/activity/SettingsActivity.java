@@ -256,13 +256,13 @@ public class SettingsActivity extends BusoBaseActivity{
      * outcome of the lookup counts as installed.
      */
     private boolean isGoogleMapsInstalled() {
-        boolean z = false;
+        boolean v_installed = false;
         try {
             getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
-            z = true;
+            v_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return z;
+        return v_installed;
     }
 
     @Override

@@ -123,8 +123,8 @@ public class BusoApplication
 				MessageDigest md;
 				md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encodeToString(md.digest(), 0));
-				Log.e("LOS KeyHash:", something);
+				String v_keyHash = new String(Base64.encodeToString(md.digest(), 0));
+				Log.e("LOS KeyHash:", v_keyHash);
 			}
 		}
 		catch(PackageManager.NameNotFoundException | NoSuchAlgorithmException e)
