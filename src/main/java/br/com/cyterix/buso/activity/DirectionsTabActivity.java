@@ -77,14 +77,14 @@ public class DirectionsTabActivity extends BusoBaseActivity {
         // Tabs are added in pager order: 0 setup, 1 map, 2 instructions. A tab's position is used
         // directly as the pager item, so this order and the indices 1 and 2 used below must match
         // the adapter.
-        ActionBar.Tab m_tabFromTo = m_actionBar.newTab().setText(R.string.directions_config).setTabListener(tabListener);
-        m_actionBar.addTab(m_tabFromTo);
+        ActionBar.Tab v_tabFromTo = m_actionBar.newTab().setText(R.string.directions_config).setTabListener(tabListener);
+        m_actionBar.addTab(v_tabFromTo);
 
-        ActionBar.Tab m_tabMap = m_actionBar.newTab().setText(R.string.directions_map).setTabListener(tabListener);
-        m_actionBar.addTab(m_tabMap);
+        ActionBar.Tab v_tabMap = m_actionBar.newTab().setText(R.string.directions_map).setTabListener(tabListener);
+        m_actionBar.addTab(v_tabMap);
 
-        ActionBar.Tab m_tabInstructions = m_actionBar.newTab().setText(R.string.directions_instructions).setTabListener(tabListener);
-        m_actionBar.addTab(m_tabInstructions);
+        ActionBar.Tab v_tabInstructions = m_actionBar.newTab().setText(R.string.directions_instructions).setTabListener(tabListener);
+        m_actionBar.addTab(v_tabInstructions);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

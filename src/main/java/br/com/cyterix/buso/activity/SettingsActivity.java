@@ -101,8 +101,8 @@ public class SettingsActivity extends BusoBaseActivity{
         try {
             // get() waits for the task, so the combo is built with the full country list before
             // construction goes on.
-            LinkedHashMap<Country, String> m_countries = m_loadCountriesTask.execute().get();
-            m_countryComboBox = new ComboBoxControl<Country>(this, m_countries, null, true, false);
+            LinkedHashMap<Country, String> v_countries = m_loadCountriesTask.execute().get();
+            m_countryComboBox = new ComboBoxControl<Country>(this, v_countries, null, true, false);
             m_countryComboBox.addSelectedItemCallBack(new ValueCallback<Country>() {
                 @Override
                 public void onExecute(Country p_country) {
