@@ -123,16 +123,16 @@ public class DirectionsTabActivity extends BusoBaseActivity {
     }
 
     public void showDirectionsOnMap(String p_from, String p_to){
-        m_pager.setCurrentItem(1);
+        m_pager.setCurrentItem(DirectionsViewPagerAdapter.TAB_MAP);
         // Index 1 is the map page, found by the tag the pager gives position 1. The lookup returns
         // null if that page has not been created yet, and the call below would then throw.
-        Fragment v_fragmentMap = getSupportFragmentManager().findFragmentByTag("android:switcher:" + m_pager.getId() + ":" + 1);
+        Fragment v_fragmentMap = getSupportFragmentManager().findFragmentByTag("android:switcher:" + m_pager.getId() + ":" + DirectionsViewPagerAdapter.TAB_MAP);
         ((DirectionsMapFragment)v_fragmentMap).showDirections(p_from,p_to);
     }
 
     public void showDirectionsOnMap(LatLng p_from, LatLng p_to){
-        m_pager.setCurrentItem(1);
-        Fragment v_fragmentMap = getSupportFragmentManager().findFragmentByTag("android:switcher:" + m_pager.getId() + ":" + 1);
+        m_pager.setCurrentItem(DirectionsViewPagerAdapter.TAB_MAP);
+        Fragment v_fragmentMap = getSupportFragmentManager().findFragmentByTag("android:switcher:" + m_pager.getId() + ":" + DirectionsViewPagerAdapter.TAB_MAP);
         ((DirectionsMapFragment)v_fragmentMap).showDirections(p_from,p_to);
     }
 
@@ -140,7 +140,7 @@ public class DirectionsTabActivity extends BusoBaseActivity {
      * This does not switch pages; it only fills the instructions page at index 2.
      */
     public void showInstructions(DirectionsResponse p_directionsReponse){
-        Fragment v_fragmentInstructions = getSupportFragmentManager().findFragmentByTag("android:switcher:" + m_pager.getId() + ":" + 2);
+        Fragment v_fragmentInstructions = getSupportFragmentManager().findFragmentByTag("android:switcher:" + m_pager.getId() + ":" + DirectionsViewPagerAdapter.TAB_INSTRUCTIONS);
         ((DirectionsInstructionsFragment)v_fragmentInstructions).showDirections(p_directionsReponse);
     }
 
@@ -181,7 +181,7 @@ public class DirectionsTabActivity extends BusoBaseActivity {
         // The screen jumps to the map once per auto search, then clears the flag so later resumes
         // stay on the current tab.
         if(m_autoSearch){
-            m_pager.setCurrentItem(1);
+            m_pager.setCurrentItem(DirectionsViewPagerAdapter.TAB_MAP);
             m_autoSearch = false;
         }
     }
