@@ -60,14 +60,14 @@ public class LineAdapter extends ArrayAdapter<Line> {
 		v_textView.setText(super.getItem(position).getDisplayName());
 		RelativeLayout.LayoutParams v_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE and turns the rule on.
-		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, - 1);
+		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// Text stays left of the icon so long names stop before the arrow. The icon id must be set
 		// before this.
 		v_layoutParams.addRule(RelativeLayout.LEFT_OF, v_imageView.getId());
 		v_listLayout.addView(v_textView, v_layoutParams);
 
 		v_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, - 1);
+		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		v_listLayout.addView(v_imageView, v_layoutParams);
 
 		HLayout v_layout = new HLayout(getContext());

@@ -59,13 +59,13 @@ public class LineDirectionsAdapter extends ArrayAdapter<LineDirection> {
 		v_textView.setText(super.getItem(position).getDisplayName());
 		RelativeLayout.LayoutParams v_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
 		// -1 is RelativeLayout.TRUE, which enables the rule.
-		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, - 1);  
+		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);  
         // Stops long names from running under the arrow icon.
         v_layoutParams.addRule(RelativeLayout.LEFT_OF, v_imageView.getId());
         v_listLayout.addView(v_textView, v_layoutParams);
 		
 		v_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
-		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, - 1);  
+		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);  
         v_listLayout.addView(v_imageView, v_layoutParams);
 		
         return v_listLayout;
