@@ -1,9 +1,9 @@
 package br.com.cyterix.buso.interfaces;
 
 /**
- * Callback saving a line contribution; endpoints and times are passed as raw strings.
+ * Callback saving a line contribution; code, name, service and directions arrive as raw strings.
  */
 public interface SaveContributionLine
 {
-	public void saveContributionLine(Integer m_lineOid, String number, String name, String m_lineOrigin, String m_lineDestination, String m_lineStartTime, String m_lineEndTime, String note);
+	public void saveContributionLine(Integer p_oid, String p_code, String p_name, String p_atendimento, String p_direcionIda, String p_directionVolta, String p_directionCircular, String p_routeType);
 }

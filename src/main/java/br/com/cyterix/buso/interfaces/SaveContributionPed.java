@@ -5,5 +5,5 @@ package br.com.cyterix.buso.interfaces;
  */
 public interface SaveContributionPed
 {
-	public void saveContributinPed(String m_name, String m_default, String m_latitude, String m_longitude);
+	public void saveContributinPed(String p_longitude, String p_latitude, String p_routeType, String p_obs);
 }
