@@ -21,14 +21,14 @@ public class InconsistencyListViewPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Static, so a new adapter replaces the instances returned by older ones.
 	 */
-	private static InconsistencyListFragment v_favoritesPedFragment;
-	private static InconsistencyListFragment v_favoritesLineFragment;
+	private static InconsistencyListFragment v_pedInconsistencyListFragment;
+	private static InconsistencyListFragment v_lineInconsistencyListFragment;
 
 
 	public InconsistencyListViewPagerAdapter(FragmentManager fm) {
 		super(fm);
-		v_favoritesPedFragment = new PedInconsistencyListFragment();
-		v_favoritesLineFragment = new LineInconsistencyListFragment();
+		v_pedInconsistencyListFragment = new PedInconsistencyListFragment();
+		v_lineInconsistencyListFragment = new LineInconsistencyListFragment();
 	}
 
 	@Override
@@ -36,10 +36,10 @@ public class InconsistencyListViewPagerAdapter extends FragmentPagerAdapter {
 		InconsistencyListFragment fragment = null;
 		switch (position) {
 		case TAB_PED:
-			fragment = v_favoritesPedFragment;
+			fragment = v_pedInconsistencyListFragment;
 			break;
 		case TAB_LINE:
-			fragment = v_favoritesLineFragment;
+			fragment = v_lineInconsistencyListFragment;
 			break;
 		}
 		// Null for positions other than 0 and 1.
