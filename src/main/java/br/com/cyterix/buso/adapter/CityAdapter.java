@@ -59,7 +59,7 @@ public class CityAdapter extends ArrayAdapter<City> {
 		// Text size 16 is in sp; the padding of 20 is in raw pixels on every side.
 		v_textView.setText(super.getItem(position).getName());
 		RelativeLayout.LayoutParams v_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
-		// -1 is RelativeLayout.TRUE, which switches the rule on.
+		// RelativeLayout.TRUE switches the rule on.
 		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);  
         // Keeping the text left of the icon stops long names from running under it; this needs the
         // icon id set above.

@@ -59,7 +59,7 @@ public class LineAdapter extends ArrayAdapter<Line> {
 		// Size 16 is in sp; the padding of 20 is in pixels on all four sides.
 		v_textView.setText(super.getItem(position).getDisplayName());
 		RelativeLayout.LayoutParams v_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE and turns the rule on.
+		// RelativeLayout.TRUE turns the rule on.
 		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// Text stays left of the icon so long names stop before the arrow. The icon id must be set
 		// before this.

@@ -58,7 +58,7 @@ public class LineDirectionsAdapter extends ArrayAdapter<LineDirection> {
 		v_textView.setPadding(20, 20, 20, 20);
 		v_textView.setText(super.getItem(position).getDisplayName());
 		RelativeLayout.LayoutParams v_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
-		// -1 is RelativeLayout.TRUE, which enables the rule.
+		// RelativeLayout.TRUE enables the rule.
 		v_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);  
         // Stops long names from running under the arrow icon.
         v_layoutParams.addRule(RelativeLayout.LEFT_OF, v_imageView.getId());
