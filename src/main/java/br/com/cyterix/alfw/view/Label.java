@@ -95,7 +95,7 @@ public class Label extends HLayout {
 	/**
 	 * Cria o layout exibindo somente textos fixos
 	 */
-	private void init2() {
+	private void initFixedTexts() {
 		m_textViewIcon = new TextView(getContext());
 		m_textViewIcon.setText("X");
 		addView(m_textViewIcon);
@@ -115,7 +115,7 @@ public class Label extends HLayout {
 
 		// The layout editor preview gets fixed placeholder text instead of the icon font.
 		if (this.isInEditMode()) {
-			init2();
+			initFixedTexts();
 		} else {
 			m_textViewIcon = new TextView(getContext());
 			if (m_iconAsFont && m_icon != null) {
