@@ -81,7 +81,6 @@ public abstract class AlfwController {
         return AlfwUtil.getDatabaseByDto(p_dtoClass).callInTransaction(new Callable<List<? extends DomainDto>>() {
             public List<? extends DomainDto> call() throws Exception {
                 Class<? extends Domain> v_domainClass = DtoUtil.DtoClassToDomainClass(p_dtoClass);
-                @SuppressWarnings({"rawtypes", "unchecked"})
                 AlfwDao<?> v_dao = AlfwUtil.getDao(v_domainClass);
 
                 List<?> v_listDomains = v_dao.queryForAll();
@@ -100,7 +99,6 @@ public abstract class AlfwController {
         return AlfwUtil.getDatabaseByDto(p_dtoClass).callInTransaction(new Callable<List<? extends DomainDto>>() {
             public List<? extends DomainDto> call() throws Exception {
                 Class<? extends Domain> v_domainClass = DtoUtil.DtoClassToDomainClass(p_dtoClass);
-                @SuppressWarnings({"rawtypes", "unchecked"})
                 AlfwDao<?> v_dao = AlfwUtil.getDao(v_domainClass);
 
                 List<?> v_listDomains = v_dao.queryForAllOrderBy(p_orderBy, p_ascending);

@@ -90,7 +90,6 @@ public abstract class AlfwDao<T_Domain extends Domain> extends BaseDaoImpl<T_Dom
     public T_Domain getByFieldUnique(DomainFieldName p_domainFieldName, Object p_value) throws SQLException,
             AlfwNotUniqueResultException {
 
-        @SuppressWarnings("unchecked")
         List<T_Domain> v_list = queryForEq(p_domainFieldName.getName(), p_value);
 
         return extractUniqueResult(v_list);
