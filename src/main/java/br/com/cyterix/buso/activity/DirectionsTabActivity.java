@@ -75,8 +75,8 @@ public class DirectionsTabActivity extends BusoBaseActivity {
         };
 
         // Tabs are added in pager order: 0 setup, 1 map, 2 instructions. A tab's position is used
-        // directly as the pager item, so this order and the TAB_MAP and TAB_INSTRUCTIONS used below must match
-        // the adapter.
+        // directly as the pager item, so this order must match the adapter, whose TAB_MAP and
+        // TAB_INSTRUCTIONS are used below.
         ActionBar.Tab v_tabFromTo = m_actionBar.newTab().setText(R.string.directions_config).setTabListener(tabListener);
         m_actionBar.addTab(v_tabFromTo);
 
